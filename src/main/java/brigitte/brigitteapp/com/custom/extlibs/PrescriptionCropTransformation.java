@@ -1,0 +1,44 @@
+package brigitte.brigitteapp.com.custom.extlibs;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.support.annotation.NonNull;
+
+import brigitte.brigitteapp.com.controller.AppController;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.security.MessageDigest;
+
+/**
+ * Rotates the picture 90 degrees, then crops a band whose offsets are scaled from the preview
+ * mask.
+ */
+public class PrescriptionCropTransformation extends BitmapTransformation {
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(90);
+        Bitmap rotatedBitmap = Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(),
+                toTransform.getHeight(), matrix, true);
+        int finalWidth = rotatedBitmap.getWidth();
+        int finalHeight = rotatedBitmap.getHeight();
+        // Integer division runs first, so the scale is truncated. For example, width 2000, preview
+        // 1000 and maskX 50 give x = 2 * 50 = 100. The preview width and height must be non-zero.
+        int x = (finalWidth / AppController.getPicturePreviewWidth()) * AppController.getMaskX();
+        int y = (finalHeight / AppController.getPicturePreviewHeight()) * AppController.getMaskY();
+        // The same margin x is removed from both sides. For example, 2000 - 200 = 1800, and the
+        // height becomes round(1800 / 1.29) = 1395.
+        finalWidth = finalWidth - (x*2);
+        finalHeight = Math.round((float) finalWidth / 1.29f); // fixed width-to-height ratio of the crop
+        // y + finalHeight must not exceed the rotated height, or createBitmap throws
+        // IllegalArgumentException.
+        return Bitmap.createBitmap(rotatedBitmap, x, y, finalWidth, finalHeight, null, true);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        // do nothing
+    }
+}
