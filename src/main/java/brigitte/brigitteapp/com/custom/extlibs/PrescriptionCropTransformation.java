@@ -24,10 +24,10 @@ public class PrescriptionCropTransformation extends BitmapTransformation {
                 toTransform.getHeight(), matrix, true);
         int finalWidth = rotatedBitmap.getWidth();
         int finalHeight = rotatedBitmap.getHeight();
-        // Integer division runs first, so the scale is truncated. For example, width 2000, preview
-        // 1000 and maskX 50 give x = 2 * 50 = 100. The preview width and height must be non-zero.
-        int x = (finalWidth / AppController.getPicturePreviewWidth()) * AppController.getMaskX();
-        int y = (finalHeight / AppController.getPicturePreviewHeight()) * AppController.getMaskY();
+        // The scale is computed in floating point. For example, width 2000, preview 1000 and
+        // maskX 50 give x = 2.0 * 50 = 100. The preview width and height must be non-zero.
+        int x = (int) (((float) finalWidth / AppController.getPicturePreviewWidth()) * AppController.getMaskX());
+        int y = (int) (((float) finalHeight / AppController.getPicturePreviewHeight()) * AppController.getMaskY());
         // The same margin x is removed from both sides. For example, 2000 - 200 = 1800, and the
         // height becomes round(1800 / 1.29) = 1395.
         finalWidth = finalWidth - (x*2);

@@ -81,6 +81,7 @@ public class SplashScreen extends AppCompatActivity implements MeContract, PostU
         // Missing values default to an empty string, and an empty access token sends the user to
         // the walkthrough or StartActivity; PickedOrders defaults to an empty JSON array.
         AppController.setAccessToken(AppController.getPreferences().getString("access-token", ""));
+        AppController.setTokenType(AppController.getPreferences().getString("token-type", ""));
         AppController.setClient(AppController.getPreferences().getString("client", ""));
         AppController.setUid(AppController.getPreferences().getString("uid", ""));
         AppController.setExpiry(AppController.getPreferences().getString("expiry", ""));

@@ -1,0 +1,118 @@
+package brigitte.brigitteapp.com;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import brigitte.brigitteapp.com.controller.AppController;
+import brigitte.brigitteapp.com.stub.StubBackend;
+
+/**
+ * What the tests and the launcher share: the stand-in backend on this machine (the app's base-URL
+ * setting points at it), a main-looper wait, and the host's part of a start.
+ */
+public final class Harness {
+    public static final String CUSTOMER = "mario.rossi@example.com";
+    public static final String PHARMACIST = "farmacia@example.com";
+    public static final String PASSWORD = "password123";
+
+    private static StubBackend backend;
+
+    private Harness() {
+    }
+
+    /** Starts the stand-in backend once per class loader and points the app at it. */
+    public static synchronized StubBackend backend() {
+        if (backend == null) {
+            backend = StubBackend.start(0);
+            System.setProperty("brigitte.api.url", backend.baseUrl());
+        }
+        return backend;
+    }
+
+    /** Runs the main looper (and its clock) until cond holds: results come from background threads. */
+    public static void idleUntil(BooleanSupplier cond, String what) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (cond.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Lets the main looper and the background threads run for about the given time. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity that the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity of the given class, then creates and shows it. */
+    public static <T extends Activity> T follow(Class<T> cls) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted()) != null, "an activity to start");
+        if (!next[0].getComponent().getClassName().equals(cls.getName()))
+            throw new AssertionError("started " + next[0].getComponent().getClassName() + ", expected " + cls.getName());
+        return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    /**
+     * Signs in on the backend as the app's login does and stores the session where the app keeps
+     * it, so that the next start is a logged-in one.
+     */
+    public static void storeSession(String email, String password) throws Exception {
+        backend();
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "auth/sign_in").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        String form = "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() != 200)
+            throw new AssertionError("sign in failed: " + connection.getResponseCode());
+        SharedPreferences.Editor editor = AppController.getPreferences().edit();
+        for (String header : AppController.getApiHeaderFields())
+            editor.putString(header, connection.getHeaderField(header));
+        editor.putBoolean("isWalkthrough", false).commit();
+    }
+
+    /** Starts the app from its launcher screen, as a tap on its icon does. */
+    public static Activity launch() throws ClassNotFoundException {
+        backend();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for Google Sign-In (play-services-auth, a sign-in service these machines lack):
+// com.google.android.gms.auth.api.signin.GoogleSignInOptions, kept only for its callers; the
+// stand-in sign-in does not depend on the options.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions {
+
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false, null);
+
+    private final boolean emailRequested;
+    private final String serverClientId;
+
+    private GoogleSignInOptions(boolean emailRequested, String serverClientId) {
+        this.emailRequested = emailRequested;
+        this.serverClientId = serverClientId;
+    }
+
+    public static final class Builder {
+
+        private boolean emailRequested;
+        private String serverClientId;
+
+        public Builder(GoogleSignInOptions options) {
+            emailRequested = options.emailRequested;
+            serverClientId = options.serverClientId;
+        }
+
+        public Builder requestEmail() {
+            emailRequested = true;
+            return this;
+        }
+
+        public Builder requestIdToken(String serverClientId) {
+            this.serverClientId = serverClientId;
+            return this;
+        }
+
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions(emailRequested, serverClientId);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Google Maps (play-services-maps, served only as an AndroidX build, and a renderer)
+// com.google.android.gms.maps.model.CameraPosition: camera target and zoom.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    @Override
+    public String toString() {
+        return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
+    }
+}
