@@ -13,6 +13,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -42,6 +43,18 @@ public final class Harness {
             System.setProperty("brigitte.api.url", backend.baseUrl());
         }
         return backend;
+    }
+
+    /**
+     * Each test starts from the seed: the backend's data, the app's memory (kept across tests in
+     * one JVM) and no stored session.
+     */
+    public static void fresh() {
+        backend().reset();
+        AppController.deleteAllUserInformations();
+        AppController.initMainFragment();
+        AppController.setFavouritePharmacies(new ArrayList<>());
+        AppController.setPickedOrders("[]");
     }
 
     /** Runs the main looper (and its clock) until cond holds: results come from background threads. */

@@ -53,7 +53,7 @@ public final class StubBackend {
 
     private final HttpServer server;
     private final ExecutorService pool;
-    private final StubStore store;
+    private volatile StubStore store;
     private final String baseUrl;
 
     private StubBackend(int port) throws IOException {
@@ -85,6 +85,9 @@ public final class StubBackend {
     public String baseUrl() { return baseUrl; }
 
     public StubStore store() { return store; }
+
+    /** Drops every change and starts again from the seed (tests start each case from it). */
+    public void reset() { store = new StubStore(baseUrl); }
 
     public void stop() {
         server.stop(0);
