@@ -66,7 +66,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
                 // Once the price is updated, the total is rebuilt from parts, e.g. 10.00 + 1.50 +
                 // 2.00 shows " €13.50". The default locale picks the decimal mark, so some locales
                 // show "13,50".
-                double price =  order.getSubtotal() + order.getFee() + order.getShipping();
+                double price =  order.getPrice() + order.getFee() + order.getShipping();
                 holder.orderTotalTextView.setText(" €" + String.format(Locale.getDefault(),"%.2f", price));
             } else {
                 holder.orderTotalTextView.setText(" €" + String.format(Locale.getDefault(),"%.2f", order.getUserTotal()));

@@ -179,7 +179,8 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
                         @Override
                         public void onFailureGetFavoritePharmacies(String errorMessage) {
                             brigitteProgressDialog.dismiss();
-                            WidgetUtils.showUntitledMessage(Checkout.this, errorMessage);
+                            WidgetUtils.showUntitledMessage(Checkout.this, errorMessage)
+                                    .setPositiveButton(getString(R.string.ok), (dialog, id) -> dialog.dismiss()).show();
                         }
 
                         @Override
@@ -208,7 +209,8 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
                         @Override
                         public void onFailureGetCreditCards(String errorMessage) {
                             brigitteProgressDialog.dismiss();
-                            WidgetUtils.showUntitledMessage(Checkout.this, errorMessage);
+                            WidgetUtils.showUntitledMessage(Checkout.this, errorMessage)
+                                    .setPositiveButton(getString(R.string.ok), (dialog, id) -> dialog.dismiss()).show();
                         }
 
                         @Override
@@ -292,7 +294,8 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
     public void onFailureGetShippingAddresses(String errorMessage) {
         // The chain stops here, so the pharmacy, card and user calls are never made.
         brigitteProgressDialog.dismiss();
-        WidgetUtils.showUntitledMessage(this, errorMessage);
+        WidgetUtils.showUntitledMessage(this, errorMessage)
+                .setPositiveButton(getString(R.string.ok), (dialog, id) -> dialog.dismiss()).show();
     }
 
     /**
@@ -320,7 +323,8 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
     public void onFailureGetFavoritePharmacies(String errorMessage) {
         // The chain stops here, so the card and user calls are never made.
         brigitteProgressDialog.dismiss();
-        WidgetUtils.showUntitledMessage(this, errorMessage);
+        WidgetUtils.showUntitledMessage(this, errorMessage)
+                .setPositiveButton(getString(R.string.ok), (dialog, id) -> dialog.dismiss()).show();
     }
 
     /**
@@ -350,7 +354,8 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
         // The chain stops here, so the user is not fetched and the tabs are not bound by the
         // chain.
         brigitteProgressDialog.dismiss();
-        WidgetUtils.showUntitledMessage(this, errorMessage);
+        WidgetUtils.showUntitledMessage(this, errorMessage)
+                .setPositiveButton(getString(R.string.ok), (dialog, id) -> dialog.dismiss()).show();
     }
 
     /**
@@ -379,7 +384,8 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
         // The current user keeps whatever value it held before, and the tabs stay unbound by the
         // chain.
         brigitteProgressDialog.dismiss();
-        WidgetUtils.showUntitledMessage(this, errorMessage);
+        WidgetUtils.showUntitledMessage(this, errorMessage)
+                .setPositiveButton(getString(R.string.ok), (dialog, id) -> dialog.dismiss()).show();
     }
 
     /**
@@ -437,7 +443,8 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
                                 @Override
                                 public void onFailureGetShippingAddresses(String errorMessage) {
                                     brigitteProgressDialog.dismiss();
-                                    WidgetUtils.showUntitledMessage(self, errorMessage);
+                                    WidgetUtils.showUntitledMessage(self, errorMessage)
+                                            .setPositiveButton(getString(R.string.ok), (dialog, id) -> dialog.dismiss()).show();
                                 }
 
                                 @Override
@@ -454,7 +461,8 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
                         @Override
                         public void onFailureDestroyShippingAddress(String errorMessage) {
                             brigitteProgressDialog.dismiss();
-                            WidgetUtils.showUntitledMessage(Checkout.this, errorMessage);
+                            WidgetUtils.showUntitledMessage(Checkout.this, errorMessage)
+                                    .setPositiveButton(getString(R.string.ok), (dialog, id) -> dialog.dismiss()).show();
                         }
 
                         @Override
@@ -502,7 +510,8 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
                         @Override
                         public void onFailureDestroyFavoritePharmacies(String errorMessage) {
                             brigitteProgressDialog.dismiss();
-                            WidgetUtils.showUntitledMessage(self, errorMessage);
+                            WidgetUtils.showUntitledMessage(self, errorMessage)
+                                    .setPositiveButton(getString(R.string.ok), (dialog, id) -> dialog.dismiss()).show();
                         }
 
                         @Override
@@ -527,7 +536,7 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
         // The activity is captured for the inner callbacks, whose "this" is the contract object.
         Checkout self = this;
         WidgetUtils.showRemoveItemMessage(this, R.string.remove_credit_card_title,
-                R.string.remove_pharmacy_content)
+                R.string.remove_credit_card_content)
                 .setPositiveButton(getString(R.string.ok), (dialog, id) -> {
                     dialog.dismiss();
                     brigitteProgressDialog.show();
@@ -553,7 +562,8 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
                                 @Override
                                 public void onFailureGetCreditCards(String errorMessage) {
                                     brigitteProgressDialog.dismiss();
-                                    WidgetUtils.showUntitledMessage(self, errorMessage);
+                                    WidgetUtils.showUntitledMessage(self, errorMessage)
+                                            .setPositiveButton(getString(R.string.ok), (dialog, id) -> dialog.dismiss()).show();
                                 }
 
                                 @Override
@@ -570,7 +580,8 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
                         @Override
                         public void onFailureDestroyCreditCard(String errorMessage) {
                             brigitteProgressDialog.dismiss();
-                            WidgetUtils.showUntitledMessage(Checkout.this, errorMessage);
+                            WidgetUtils.showUntitledMessage(Checkout.this, errorMessage)
+                                    .setPositiveButton(getString(R.string.ok), (dialog, id) -> dialog.dismiss()).show();
                         }
 
                         @Override
@@ -622,7 +633,8 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
                             @Override
                             public void onFailureSubmitOrder(String errorMessage) {
                                 brigitteProgressDialog.dismiss();
-                                WidgetUtils.showUntitledMessage(Checkout.this, errorMessage);
+                                WidgetUtils.showUntitledMessage(Checkout.this, errorMessage)
+                                        .setPositiveButton(getString(R.string.ok), (dialog, id) -> dialog.dismiss()).show();
                             }
 
                             @Override

@@ -250,6 +250,7 @@ public class EditPrescription extends Fragment implements UploadRequestContract,
 
                     @Override
                     public void onFailureGetUserOrders(String message) {
+                        progressDialog.dismiss();
                         WidgetUtils.showUntitledMessage(getContext(), message)
                                 .setPositiveButton(getString(R.string.ok), (dialog, which) -> dialog.dismiss())
                                 .show();
@@ -381,6 +382,7 @@ public class EditPrescription extends Fragment implements UploadRequestContract,
 
     @Override
     public void onFailureUploadRequest(String message) {
+        progressDialog.dismiss();
         WidgetUtils.showUntitledMessage(getContext(), message)
                 .setPositiveButton(getString(R.string.ok), (dialog, which) -> dialog.dismiss())
                 .show();
