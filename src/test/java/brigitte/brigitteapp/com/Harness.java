@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import brigitte.brigitteapp.com.controller.AppController;
+import butterknife.internal.DebouncingOnClickListener;
 import brigitte.brigitteapp.com.stub.StubBackend;
 
 /**
@@ -51,10 +53,25 @@ public final class Harness {
      */
     public static void fresh() {
         backend().reset();
+        enableClicks();
         AppController.deleteAllUserInformations();
         AppController.initMainFragment();
         AppController.setFavouritePharmacies(new ArrayList<>());
         AppController.setPickedOrders("[]");
+    }
+
+    /**
+     * ButterKnife turns every click off after a click until a task it posts to the main looper
+     * runs; a test that ended before it ran would leave clicks off for the tests after it.
+     */
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper (and its clock) until cond holds: results come from background threads. */
