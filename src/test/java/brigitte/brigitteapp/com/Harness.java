@@ -56,6 +56,7 @@ public final class Harness {
         enableClicks();
         AppController.deleteAllUserInformations();
         AppController.initMainFragment();
+        AppController.restoreCheckoutInformations();
         AppController.setFavouritePharmacies(new ArrayList<>());
         AppController.setPickedOrders("[]");
     }
