@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -15,6 +16,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -53,7 +55,7 @@ public final class Harness {
      */
     public static void fresh() {
         backend().reset();
-        enableClicks();
+        resetLibraryState();
         AppController.deleteAllUserInformations();
         AppController.initMainFragment();
         AppController.restoreCheckoutInformations();
@@ -62,14 +64,19 @@ public final class Harness {
     }
 
     /**
-     * ButterKnife turns every click off after a click until a task it posts to the main looper
-     * runs; a test that ended before it ran would leave clicks off for the tests after it.
+     * Static state that outlives a test: ButterKnife turns every click off after a click until a
+     * task it posts to the main looper runs (a test that ended before it ran would leave clicks off
+     * for the tests after it), and FileProvider keeps the previous test's folders.
      */
-    private static void enableClicks() {
+    private static void resetLibraryState() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // FileProvider caches its roots statically, and each test has its own files folder.
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
