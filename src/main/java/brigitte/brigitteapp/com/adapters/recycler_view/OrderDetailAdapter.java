@@ -338,6 +338,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
                                 checkoutOrderViewHolder.paymentFeedbackTextView.setVisibility(View.GONE);
+                                // The user's totals row has no action button.
+                                if (checkoutOrderViewHolder.actionOrderButton == null) return;
                                 checkoutOrderViewHolder.actionOrderButton.setEnabled(true);
                                 checkoutOrderViewHolder.actionOrderButton.animate()
                                         .alpha(1)
@@ -356,7 +358,9 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 checkoutOrderViewHolder.paymentFeedbackTextView.setText(mContext.getString(R.string.payment_failed));
+                                // Without clearing this listener, the fade-in's end would run it again, endlessly.
                                 checkoutOrderViewHolder.paymentFeedbackTextView.animate()
+                                        .setListener(null)
                                         .alpha(1)
                                         .withLayer()
                                         .setDuration(800);

@@ -210,6 +210,8 @@ public class OrderDetail extends AppCompatActivity implements GetOrdersContract 
         // For example, an order with id 42 gets the title of the activity_order_detail string
         // followed by " #42".
         setTitle(getString(R.string.activity_order_detail) + " #" + myOrdersResponse.getOrder().getId());
+        //noinspection ConstantConditions
+        getSupportActionBar().setSubtitle(order.getLocalizedStatus(this));
         initRecyclerView(order);
     }
 
@@ -255,6 +257,8 @@ public class OrderDetail extends AppCompatActivity implements GetOrdersContract 
             // orderItemAdapter exists only after the order has loaded.
             String paymentState = intent.getStringExtra("paymentState");
             orderItemAdapter.onPaymentReceived(paymentState);
+            //noinspection ConstantConditions
+            getSupportActionBar().setSubtitle(order.getLocalizedStatus(OrderDetail.this));
         }
     }
 
