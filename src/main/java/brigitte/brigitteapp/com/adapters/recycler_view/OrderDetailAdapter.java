@@ -338,8 +338,6 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
                                 checkoutOrderViewHolder.paymentFeedbackTextView.setVisibility(View.GONE);
-                                // The user's totals row has no action button.
-                                if (checkoutOrderViewHolder.actionOrderButton == null) return;
                                 checkoutOrderViewHolder.actionOrderButton.setEnabled(true);
                                 checkoutOrderViewHolder.actionOrderButton.animate()
                                         .alpha(1)
