@@ -339,7 +339,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 super.onAnimationEnd(animation);
                                 checkoutOrderViewHolder.paymentFeedbackTextView.setVisibility(View.GONE);
                                 checkoutOrderViewHolder.actionOrderButton.setEnabled(true);
-                                checkoutOrderViewHolder.actionOrderButton.animate()
+                                checkoutOrderViewHolder.actionOrderButton.animate().setListener(null)
                                         .alpha(1)
                                         .withLayer()
                                         .setDuration(600);
@@ -356,7 +356,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 checkoutOrderViewHolder.paymentFeedbackTextView.setText(mContext.getString(R.string.payment_failed));
-                                checkoutOrderViewHolder.paymentFeedbackTextView.animate()
+                                checkoutOrderViewHolder.paymentFeedbackTextView.animate().setListener(null)
                                         .alpha(1)
                                         .withLayer()
                                         .setDuration(800);

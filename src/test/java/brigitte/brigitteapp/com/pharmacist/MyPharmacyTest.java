@@ -1,0 +1,166 @@
+package brigitte.brigitteapp.com.pharmacist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import brigitte.brigitteapp.com.Harness;
+import brigitte.brigitteapp.com.R;
+import brigitte.brigitteapp.com.view.activities.main.MainActivity;
+import brigitte.brigitteapp.com.view.activities.pharmacist.EditPharmacy;
+
+/** Issue 12, jobs 5-6: my pharmacy, and editing it with the map and a new photo. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPharmacyTest {
+
+    @Before
+    public void setUp() {
+        Harness.fresh();
+    }
+
+    @Test
+    public void myPharmacyShowsPictureNameAddressPhoneAndSchedule() throws Exception {
+        MainActivity main = myPharmacy();
+        assertEquals("Farmacia Centrale Duomo", main.getTitle().toString());
+        assertEquals("Piazza del Duomo 21, 20122 Milano", text(main, R.id.pharmacyAddressTextView));
+        assertEquals("+39 02 8646 1001", text(main, R.id.phoneNumberTextView));
+        assertEquals("Lun-Dom 8:00-20:00", text(main, R.id.scheduleTextView));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.phoneNumberImageView).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.scheduleImageView).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.progress).getVisibility());
+        assertNotNull(((ImageView) main.findViewById(R.id.pharmacyImageView)).getDrawable());
+    }
+
+    @Test
+    public void editingSavesTheFormAndTheMapCentre() throws Exception {
+        EditPharmacy edit = editPharmacy();
+        assertEquals("Farmacia Centrale Duomo", text(edit, R.id.nameTextInputEditText));
+        assertEquals("20122", text(edit, R.id.CAPTextInputEditText));
+
+        ((EditText) edit.findViewById(R.id.nameTextInputEditText)).setText("Farmacia Duomo Nuova");
+        ((EditText) edit.findViewById(R.id.addressTextInputEditText)).setText("Via Dante 5");
+        ((EditText) edit.findViewById(R.id.cityTextInputEditText)).setText("Milano");
+        ((EditText) edit.findViewById(R.id.CAPTextInputEditText)).setText("20121");
+        ((EditText) edit.findViewById(R.id.phoneTextInputEditText)).setText("+39 02 1234 5678");
+        ((EditText) edit.findViewById(R.id.openingTimesTextInputEditText)).setText("Lun-Sab 9:00-19:00");
+        ((SupportMapFragment) edit.getSupportFragmentManager().findFragmentById(R.id.googleMap))
+                .getMapAsync(map -> map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(45.4672, 9.185))));
+        Harness.idleFor(100);
+        edit.findViewById(R.id.saveEditButton).performClick();
+
+        Harness.idleUntil(edit::isFinishing, "the editor to close");
+        assertEquals(edit.getString(R.string.pharmacy_updated_success), ShadowToast.getTextOfLatestToast());
+        JsonObject pharmacy = Harness.backend().store().findPharmacy(1);
+        assertEquals("Farmacia Duomo Nuova", pharmacy.get("description").getAsString());
+        assertEquals("Via Dante 5", pharmacy.get("address").getAsString());
+        assertEquals("20121", pharmacy.get("zip_code").getAsString());
+        assertEquals("+39 02 1234 5678", pharmacy.get("phone").getAsString());
+        assertEquals("Lun-Sab 9:00-19:00", pharmacy.get("schedule").getAsString());
+        assertEquals(45.4672, pharmacy.get("latitude").getAsDouble(), 1e-6);
+        assertEquals(9.185, pharmacy.get("longitude").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    public void aNewPhotoFromThePictureSheetIsUploadedAsThePharmacysImage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        EditPharmacy edit = editPharmacy();
+
+        edit.findViewById(R.id.pharmacyImageView).performClick();
+        Harness.idleFor(100);
+        DialogFragment sheet = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("PictureDialog");
+        sheet.getDialog().findViewById(R.id.takePharmacyPictureButton).performClick();
+        Harness.idleFor(100);
+
+        // The camera app writes its photo into the file it was handed and answers OK.
+        IntentForResult capture = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("brigitte.brigitteapp.com", output.getAuthority());
+        File pictures = edit.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File photo = new File(pictures, output.getLastPathSegment());
+        assertTrue(photo.exists());
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(edit).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        Harness.idleFor(200);
+        assertNull(edit.getSupportFragmentManager().findFragmentByTag("PictureDialog"));
+        assertEquals(View.INVISIBLE, edit.findViewById(R.id.camera).getVisibility());
+
+        edit.findViewById(R.id.saveEditButton).performClick();
+        Harness.idleUntil(edit::isFinishing, "the editor to close");
+        assertEquals(edit.getString(R.string.pharmacy_updated_success), ShadowToast.getTextOfLatestToast());
+        String imageUrl = Harness.backend().store().findPharmacy(1).get("image_url").getAsString();
+        assertTrue(imageUrl, imageUrl.startsWith(Harness.backend().baseUrl() + "uploads/"));
+        try (InputStream in = new URL(imageUrl).openStream()) {
+            assertNotNull(ImageIO.read(in));
+        }
+        assertEquals(0, pictures.listFiles().length);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A start as the seeded pharmacist, then "My pharmacy" from the drawer. */
+    private static MainActivity myPharmacy() throws Exception {
+        Harness.storeSession(Harness.PHARMACIST, Harness.PASSWORD);
+        Harness.launch();
+        MainActivity main = Harness.follow(MainActivity.class);
+        NavigationView drawer = main.findViewById(R.id.mainNavigation);
+        drawer.getMenu().performIdentifierAction(R.id.nav_pharmacist_pharmacies, 0);
+        Harness.idleUntil(() -> main.findViewById(R.id.pharmacyNameTextView) != null
+                && text(main, R.id.pharmacyNameTextView).equals("Farmacia Centrale Duomo"), "my pharmacy");
+        return main;
+    }
+
+    private static EditPharmacy editPharmacy() throws Exception {
+        myPharmacy().findViewById(R.id.editPharmacyButton).performClick();
+        EditPharmacy edit = Harness.follow(EditPharmacy.class);
+        Harness.idleFor(100);
+        return edit;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
