@@ -339,7 +339,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 super.onAnimationEnd(animation);
                                 checkoutOrderViewHolder.paymentFeedbackTextView.setVisibility(View.GONE);
                                 checkoutOrderViewHolder.actionOrderButton.setEnabled(true);
-                                checkoutOrderViewHolder.actionOrderButton.animate()
+                                checkoutOrderViewHolder.actionOrderButton.animate().setListener(null)
                                         .alpha(1)
                                         .withLayer()
                                         .setDuration(600);
