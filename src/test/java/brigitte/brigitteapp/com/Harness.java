@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -66,7 +67,8 @@ public final class Harness {
     /**
      * Static state that outlives a test: ButterKnife turns every click off after a click until a
      * task it posts to the main looper runs (a test that ended before it ran would leave clicks off
-     * for the tests after it), and FileProvider keeps the previous test's folders.
+     * for the tests after it), FileProvider keeps the previous test's folders and the local
+     * broadcast manager its receivers.
      */
     private static void resetLibraryState() {
         try {
@@ -77,6 +79,10 @@ public final class Harness {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
+            // The local broadcast manager would still deliver to screens of earlier tests.
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
