@@ -9,6 +9,10 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -19,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -135,21 +140,51 @@ public final class Harness {
      * it, so that the next start is a logged-in one.
      */
     public static void storeSession(String email, String password) throws Exception {
-        backend();
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "auth/sign_in").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        String form = "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        if (connection.getResponseCode() != 200)
-            throw new AssertionError("sign in failed: " + connection.getResponseCode());
+        HttpURLConnection connection = signIn(email, password);
         SharedPreferences.Editor editor = AppController.getPreferences().edit();
         for (String header : AppController.getApiHeaderFields())
             editor.putString(header, connection.getHeaderField(header));
         editor.putBoolean("isWalkthrough", false).commit();
+    }
+
+    /** A call to the backend with the session stored where the app keeps it; see the next one. */
+    public static JsonObject api(String method, String path, String body) throws Exception {
+        return api(null, method, path, body);
+    }
+
+    /**
+     * A call to the backend as the given seed account (it signs in first with PASSWORD), or with
+     * the stored session when email is null; a body not starting with "{" is a form. The reply must
+     * be 200; its JSON object comes back.
+     */
+    public static JsonObject api(String email, String method, String path, String body) throws Exception {
+        Function<String, String> session = header -> AppController.getPreferences().getString(header, null);
+        if (email != null) session = signIn(email, PASSWORD)::getHeaderField;
+        HttpURLConnection connection = send(method, path, body, session);
+        return new JsonParser().parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static HttpURLConnection signIn(String email, String password) throws Exception {
+        return send("POST", "auth/sign_in", "email=" + URLEncoder.encode(email, "UTF-8")
+                + "&password=" + URLEncoder.encode(password, "UTF-8"), header -> null);
+    }
+
+    /** Sends the request with the session headers that session names (null: none) and checks the 200. */
+    private static HttpURLConnection send(String method, String path, String body, Function<String, String> session) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        for (String header : AppController.getApiHeaderFields())
+            if (session.apply(header) != null) connection.setRequestProperty(header, session.apply(header));
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        if (connection.getResponseCode() != 200)
+            throw new AssertionError(method + " " + path + ": " + connection.getResponseCode());
+        return connection;
     }
 
     /** Starts the app from its launcher screen, as a tap on its icon does. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,13 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -34,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import brigitte.brigitteapp.com.Harness;
 import brigitte.brigitteapp.com.R;
-import brigitte.brigitteapp.com.controller.AppController;
 import brigitte.brigitteapp.com.view.activities.cart.Cart;
 import brigitte.brigitteapp.com.view.activities.checkout.Checkout;
 import brigitte.brigitteapp.com.view.activities.main.MainActivity;
@@ -52,28 +44,10 @@ public class CartTest {
         Harness.fresh();
     }
 
-    /** A call to the stand-in backend with the stored session. */
-    private static JsonObject call(String method, String path, JsonObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Harness.backend().baseUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        SharedPreferences preferences = AppController.getPreferences();
-        for (String header : AppController.getApiHeaderFields())
-            connection.setRequestProperty(header, preferences.getString(header, ""));
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(200, connection.getResponseCode());
-        return new JsonParser().parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
     /** Signs in and fills the server's draft order with {medicine id, quantity} lines. */
     private void signInWithCart(int[]... lines) throws Exception {
         Harness.storeSession(Harness.CUSTOMER, Harness.PASSWORD);
-        draftId = call("POST", "orders/draft", null).getAsJsonObject("order").get("id").getAsInt();
+        draftId = Harness.api("POST", "orders/draft", null).getAsJsonObject("order").get("id").getAsInt();
         JsonArray array = new JsonArray();
         for (int[] line : lines) {
             JsonObject l = new JsonObject();
@@ -85,7 +59,7 @@ public class CartTest {
         order.add("ordered_medicines", array);
         JsonObject body = new JsonObject();
         body.add("order", order);
-        call("PUT", "orders/" + draftId, body);
+        Harness.api("PUT", "orders/" + draftId, body.toString());
     }
 
     /** Launcher to home screen, kept as a controller so that it can come back to the front. */

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,12 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import brigitte.brigitteapp.com.Harness;
 import brigitte.brigitteapp.com.R;
@@ -151,7 +144,7 @@ public class CheckoutTest {
         assertEquals(PharmaciesMap.class.getName(), started.intent.getComponent().getClassName());
         assertTrue(AppController.isPharmacyRequestFromCheckout());
         // PharmacyDetail in checkout mode makes the chosen pharmacy a favourite, then reports OK.
-        call("POST", "favorite_pharmacies", "{\"favorite_pharmacy\":{\"pharmacy_id\":2}}");
+        Harness.api("POST", "favorite_pharmacies", "{\"favorite_pharmacy\":{\"pharmacy_id\":2}}");
         shadowOf(checkout).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         Harness.idleUntil(() -> tabs(PHARMACY).getTabCount() == 3, "the pharmacy pager to reload");
         assertEquals("Farmacia Porta Venezia", text(page(PHARMACY, 1), R.id.pharmacyNameTextView));
@@ -159,7 +152,7 @@ public class CheckoutTest {
         page(PHARMACY, 0).findViewById(R.id.removePharmacyButton).performClick();
         confirm(R.string.remove_pharmacy_content);
         Harness.idleUntil(() -> tabs(PHARMACY).getTabCount() == 2, "the pharmacy pager to reload");
-        JsonArray favourites = call("GET", "favorite_pharmacies", null).getAsJsonArray("favorite_pharmacies");
+        JsonArray favourites = Harness.api("GET", "favorite_pharmacies", null).getAsJsonArray("favorite_pharmacies");
         assertEquals(1, favourites.size());
         assertEquals(2, favourites.get(0).getAsJsonObject().getAsJsonObject("pharmacy").get("id").getAsInt());
         assertEquals("Farmacia Porta Venezia", text(page(PHARMACY, 0), R.id.pharmacyNameTextView));
@@ -218,10 +211,10 @@ public class CheckoutTest {
     @Test
     public void unconfirmedAccountIsAskedToConfirmAndCanGetTheMailAgain() throws Exception {
         String email = "nuovo.cliente@example.com";
-        call("POST", "auth", "firstname=Luca&lastname=Verdi&email=" + email + "&password=password123&confirm_success_url=x");
+        Harness.api("POST", "auth", "firstname=Luca&lastname=Verdi&email=" + email + "&password=password123&confirm_success_url=x");
         Harness.storeSession(email, "password123");
-        call("PUT", "auth", "{\"pp_accepted_at\":\"2024-06-01 10:00\"}");
-        call("POST", "shipping_addresses", "{\"shipping_address\":{\"address_line_1\":\"Via Brera 3\",\"address_line_2\":\"\","
+        Harness.api("PUT", "auth", "{\"pp_accepted_at\":\"2024-06-01 10:00\"}");
+        Harness.api("POST", "shipping_addresses", "{\"shipping_address\":{\"address_line_1\":\"Via Brera 3\",\"address_line_2\":\"\","
                 + "\"city\":\"Milano\",\"province\":\"(MI)\",\"zip\":20121,\"country\":\"Italy\",\"name\":\"Luca Verdi\","
                 + "\"phone\":\"+39 320 111 2222\",\"latitude\":45.4713,\"longitude\":9.1879,\"fiscal_code\":\"VRDLCU90A01F205Y\"}}");
         addCard("Visa Luca");
@@ -247,9 +240,9 @@ public class CheckoutTest {
      */
     private void toCheckout(String email, String password) throws Exception {
         Harness.storeSession(email, password);
-        call("POST", "favorite_pharmacies", "{\"favorite_pharmacy\":{\"pharmacy_id\":1}}");
-        int draftId = call("POST", "orders/draft", null).getAsJsonObject("order").get("id").getAsInt();
-        call("PUT", "orders/" + draftId, "{\"order\":{\"ordered_medicines\":[{\"medicine_id\":1,\"quantity\":2}]}}");
+        Harness.api("POST", "favorite_pharmacies", "{\"favorite_pharmacy\":{\"pharmacy_id\":1}}");
+        int draftId = Harness.api("POST", "orders/draft", null).getAsJsonObject("order").get("id").getAsInt();
+        Harness.api("PUT", "orders/" + draftId, "{\"order\":{\"ordered_medicines\":[{\"medicine_id\":1,\"quantity\":2}]}}");
         Harness.launch();
         MainActivity main = Harness.follow(MainActivity.class);
         main.findViewById(R.id.fragmentCartLayout).performClick();
@@ -330,25 +323,7 @@ public class CheckoutTest {
     }
 
     private static void addCard(String name) throws Exception {
-        String token = call("POST", "credit_cards/new", null).get("TOKEN").getAsString();
-        call("POST", "credit_cards", "{\"name\":\"" + name + "\",\"token\":\"" + token + "\"}");
-    }
-
-    /** A call to the stand-in backend with the stored session; a body not starting with "{" is a form. */
-    private static JsonObject call(String method, String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Harness.backend().baseUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        for (String header : AppController.getApiHeaderFields())
-            if (AppController.getPreferences().getString(header, null) != null)
-                connection.setRequestProperty(header, AppController.getPreferences().getString(header, null));
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertTrue(method + " " + path + ": " + connection.getResponseCode(), connection.getResponseCode() / 100 == 2);
-        return new JsonParser().parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        String token = Harness.api("POST", "credit_cards/new", null).get("TOKEN").getAsString();
+        Harness.api("POST", "credit_cards", "{\"name\":\"" + name + "\",\"token\":\"" + token + "\"}");
     }
 }

@@ -11,9 +11,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +47,7 @@ public class MainActivityTest {
     public void customerDrawerShowsProfileAndCartBadgeAndOpensItsScreens() throws Exception {
         // The customer's last order copied into the draft: two boxes in the cart.
         Harness.storeSession(Harness.CUSTOMER, Harness.PASSWORD);
-        HttpURLConnection reorder = (HttpURLConnection) new URL(Harness.backend().baseUrl() + "orders/1/reorder").openConnection();
-        reorder.setRequestMethod("POST");
-        for (String header : AppController.getApiHeaderFields())
-            reorder.setRequestProperty(header, AppController.getPreferences().getString(header, ""));
-        assertEquals(200, reorder.getResponseCode());
+        Harness.api("POST", "orders/1/reorder", null);
 
         MainActivity main = openMain(Harness.CUSTOMER);
         NavigationView drawer = main.findViewById(R.id.mainNavigation);

@@ -15,11 +15,6 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -172,22 +167,6 @@ public class OrderPushTest {
 
     /** The seed pharmacist accepts the order at the given price on the stand-in backend. */
     private static void pharmacistAccepts(int orderId, String price) throws Exception {
-        String base = Harness.backend().baseUrl();
-        HttpURLConnection session = (HttpURLConnection) new URL(base + "auth/sign_in").openConnection();
-        session.setRequestMethod("POST");
-        session.setDoOutput(true);
-        try (OutputStream out = session.getOutputStream()) {
-            out.write(("email=" + URLEncoder.encode(Harness.PHARMACIST, "UTF-8") + "&password=" + Harness.PASSWORD).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, session.getResponseCode());
-        HttpURLConnection accept = (HttpURLConnection) new URL(base + "pharmacist/orders/" + orderId + "/accept").openConnection();
-        accept.setRequestMethod("PUT");
-        accept.setDoOutput(true);
-        accept.setRequestProperty("Content-Type", "application/json");
-        for (String h : new String[]{"access-token", "token-type", "client", "uid"}) accept.setRequestProperty(h, session.getHeaderField(h));
-        try (OutputStream out = accept.getOutputStream()) {
-            out.write(("{\"order\":{\"price\":" + price + "}}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, accept.getResponseCode());
+        Harness.api(Harness.PHARMACIST, "PUT", "pharmacist/orders/" + orderId + "/accept", "{\"order\":{\"price\":" + price + "}}");
     }
 }

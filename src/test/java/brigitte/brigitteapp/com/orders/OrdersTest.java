@@ -14,12 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +43,7 @@ public class OrdersTest {
         // A coupon order whose price the pharmacist fixed: the list must not add the discount back.
         int couponOrder = draftOrder("{\"ordered_medicines\":[{\"medicine_id\":2,\"quantity\":4}]}", "WELCOME10");
         submit(couponOrder);
-        api(Harness.PHARMACIST, "PUT", "pharmacist/orders/" + couponOrder + "/accept", "{\"order\":{\"price\":25.0}}");
+        Harness.api(Harness.PHARMACIST, "PUT", "pharmacist/orders/" + couponOrder + "/accept", "{\"order\":{\"price\":25.0}}");
 
         RecyclerView list = openMyOrders(Harness.CUSTOMER).findViewById(R.id.ordersRecyclerView);
         Harness.idleUntil(() -> list.getChildCount() == 2, "two order rows");
@@ -71,7 +66,7 @@ public class OrdersTest {
     @Test
     public void withNoOrdersMyOrdersShowsOrdersEmpty() throws Exception {
         String email = "anna.verdi@example.com";
-        form("auth", "firstname=Anna&lastname=Verdi&email=" + URLEncoder.encode(email, "UTF-8")
+        Harness.api("POST", "auth", "firstname=Anna&lastname=Verdi&email=" + URLEncoder.encode(email, "UTF-8")
                 + "&password=" + Harness.PASSWORD + "&confirm_success_url=x");
 
         MainActivity main = openMyOrders(email);
@@ -86,7 +81,7 @@ public class OrdersTest {
         int id = draftOrder("{\"ordered_medicines\":[{\"medicine_id\":3,\"quantity\":2},{\"medicine_id\":1,\"quantity\":1}],"
                 + "\"prescriptions\":[{\"code_1\":\"S12345\",\"code_2\":\"Y1234567890\",\"allowance_type\":\"none\"}]}", null);
         int rx = Harness.backend().store().findOrder(id).getAsJsonArray("prescriptions").get(0).getAsJsonObject().get("id").getAsInt();
-        api(Harness.CUSTOMER, "PUT", "orders/" + id, "{\"order\":{\"prescriptions_medicines\":\"{\\\"3\\\":" + rx + "}\"}}");
+        Harness.api(Harness.CUSTOMER, "PUT", "orders/" + id, "{\"order\":{\"prescriptions_medicines\":\"{\\\"3\\\":" + rx + "}\"}}");
         submit(id);
 
         RecyclerView list = openMyOrders(Harness.CUSTOMER).findViewById(R.id.ordersRecyclerView);
@@ -117,7 +112,7 @@ public class OrdersTest {
 
     @Test
     public void reorderOfARejectedOrderMakesItsLinesTheNewDraftAndOpensTheCart() throws Exception {
-        api(Harness.PHARMACIST, "PUT", "pharmacist/orders/1/reject", "{\"reason\":\"Out of stock\"}");
+        Harness.api(Harness.PHARMACIST, "PUT", "pharmacist/orders/1/reject", "{\"reason\":\"Out of stock\"}");
 
         RecyclerView list = openMyOrders(Harness.CUSTOMER).findViewById(R.id.ordersRecyclerView);
         Harness.idleUntil(() -> list.getChildCount() == 1, "the order row");
@@ -175,46 +170,17 @@ public class OrdersTest {
 
     /** The customer's draft with the given order fields, plus address, pharmacy and card. */
     private static int draftOrder(String fields, String coupon) throws Exception {
-        int id = api(Harness.CUSTOMER, "POST", "orders/draft", null).getAsJsonObject("order").get("id").getAsInt();
+        int id = Harness.api(Harness.CUSTOMER, "POST", "orders/draft", null).getAsJsonObject("order").get("id").getAsInt();
         JsonObject order = new JsonParser().parse(fields).getAsJsonObject();
         order.addProperty("shipping_address_id", 1);
         order.addProperty("pharmacy_id", 1);
         order.addProperty("credit_card_id", "1001");
-        api(Harness.CUSTOMER, "PUT", "orders/" + id, "{\"order\":" + order + "}");
-        if (coupon != null) api(Harness.CUSTOMER, "PUT", "orders/" + id + "/coupon", "{\"coupon_code\":\"" + coupon + "\"}");
+        Harness.api(Harness.CUSTOMER, "PUT", "orders/" + id, "{\"order\":" + order + "}");
+        if (coupon != null) Harness.api(Harness.CUSTOMER, "PUT", "orders/" + id + "/coupon", "{\"coupon_code\":\"" + coupon + "\"}");
         return id;
     }
 
     private static void submit(int id) throws Exception {
-        api(Harness.CUSTOMER, "PUT", "orders/" + id + "/submit", null);
-    }
-
-    private static HttpURLConnection form(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Harness.backend().baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(path, 200, c.getResponseCode());
-        return c;
-    }
-
-    /** A call on the stand-in backend as the given seed account. */
-    private static JsonObject api(String email, String method, String path, String json) throws Exception {
-        HttpURLConnection session = form("auth/sign_in", "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + Harness.PASSWORD);
-        HttpURLConnection c = (HttpURLConnection) new URL(Harness.backend().baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        for (String h : new String[]{"access-token", "token-type", "client", "uid"}) c.setRequestProperty(h, session.getHeaderField(h));
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(method + " " + path, 200, c.getResponseCode());
-        return new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        Harness.api(Harness.CUSTOMER, "PUT", "orders/" + id + "/submit", null);
     }
 }

@@ -35,12 +35,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -422,8 +417,7 @@ public class PharmaciesTest {
     private static List<Integer> favourites() {
         List<Integer> ids = new ArrayList<>();
         try {
-            for (JsonElement favourite : new JsonParser().parse(new InputStreamReader(request("GET", null).getInputStream(),
-                    StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("favorite_pharmacies"))
+            for (JsonElement favourite : Harness.api("GET", "favorite_pharmacies", null).getAsJsonArray("favorite_pharmacies"))
                 ids.add(favourite.getAsJsonObject().getAsJsonObject("pharmacy").get("id").getAsInt());
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -432,21 +426,6 @@ public class PharmaciesTest {
     }
 
     private static void addFavourite(int pharmacyId) throws Exception {
-        assertEquals(200, request("POST", "{\"favorite_pharmacy\":{\"pharmacy_id\":" + pharmacyId + "}}").getResponseCode());
-    }
-
-    private static HttpURLConnection request(String method, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Harness.backend().baseUrl() + "favorite_pharmacies").openConnection();
-        connection.setRequestMethod(method);
-        for (String header : AppController.getApiHeaderFields())
-            connection.setRequestProperty(header, AppController.getPreferences().getString(header, ""));
-        if (json != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return connection;
+        Harness.api("POST", "favorite_pharmacies", "{\"favorite_pharmacy\":{\"pharmacy_id\":" + pharmacyId + "}}");
     }
 }

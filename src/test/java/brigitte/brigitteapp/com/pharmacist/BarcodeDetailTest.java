@@ -11,18 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.oned.Code39Reader;
-
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,36 +87,13 @@ public class BarcodeDetailTest {
 
     /** The customer's new order at the pharmacist's pharmacy, with a prescription on its line. */
     private static int orderWithPrescription() throws Exception {
-        int id = api("POST", "orders/draft", null).getAsJsonObject("order").get("id").getAsInt();
-        JsonObject order = api("PUT", "orders/" + id, "{\"order\":{\"ordered_medicines\":[{\"medicine_id\":3,\"quantity\":1}],"
+        int id = Harness.api(Harness.CUSTOMER, "POST", "orders/draft", null).getAsJsonObject("order").get("id").getAsInt();
+        JsonObject order = Harness.api(Harness.CUSTOMER, "PUT", "orders/" + id, "{\"order\":{\"ordered_medicines\":[{\"medicine_id\":3,\"quantity\":1}],"
                 + "\"prescriptions\":[{\"code_1\":\"S12345\",\"code_2\":\"Y1234567890\",\"allowance_type\":\"partial\"}],"
                 + "\"shipping_address_id\":1,\"pharmacy_id\":1,\"credit_card_id\":\"1001\"}}").getAsJsonObject("order");
         int rx = order.getAsJsonArray("prescriptions").get(0).getAsJsonObject().get("id").getAsInt();
-        api("PUT", "orders/" + id, "{\"order\":{\"prescriptions_medicines\":\"{\\\"3\\\":" + rx + "}\"}}");
-        api("PUT", "orders/" + id + "/submit", null);
+        Harness.api(Harness.CUSTOMER, "PUT", "orders/" + id, "{\"order\":{\"prescriptions_medicines\":\"{\\\"3\\\":" + rx + "}\"}}");
+        Harness.api(Harness.CUSTOMER, "PUT", "orders/" + id + "/submit", null);
         return id;
-    }
-
-    /** A call on the stand-in backend as the seeded customer. */
-    private static JsonObject api(String method, String path, String json) throws Exception {
-        HttpURLConnection session = (HttpURLConnection) new URL(Harness.backend().baseUrl() + "auth/sign_in").openConnection();
-        session.setRequestMethod("POST");
-        session.setDoOutput(true);
-        try (OutputStream out = session.getOutputStream()) {
-            out.write(("email=" + URLEncoder.encode(Harness.CUSTOMER, "UTF-8") + "&password=" + Harness.PASSWORD).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, session.getResponseCode());
-        HttpURLConnection c = (HttpURLConnection) new URL(Harness.backend().baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        for (String h : new String[]{"access-token", "token-type", "client", "uid"}) c.setRequestProperty(h, session.getHeaderField(h));
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(method + " " + path, 200, c.getResponseCode());
-        return new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 }

@@ -41,7 +41,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.apache.commons.io.IOUtils;
@@ -246,13 +245,13 @@ public class PrescriptionTest {
      */
     private static JsonObject draftWith(String prescriptions, boolean linked) throws Exception {
         Harness.storeSession(Harness.CUSTOMER, Harness.PASSWORD);
-        int id = api("POST", "orders/draft", null).getAsJsonObject("order").get("id").getAsInt();
-        JsonObject order = api("PUT", "orders/" + id, "{\"order\":{\"ordered_medicines\":[{\"medicine_id\":" + AMOXICILLINA
+        int id = Harness.api("POST", "orders/draft", null).getAsJsonObject("order").get("id").getAsInt();
+        JsonObject order = Harness.api("PUT", "orders/" + id, "{\"order\":{\"ordered_medicines\":[{\"medicine_id\":" + AMOXICILLINA
                 + ",\"quantity\":1}],\"prescriptions\":" + prescriptions + "}}").getAsJsonObject("order");
         if (linked) {
             int rxId = order.getAsJsonArray("prescriptions").get(0).getAsJsonObject().get("id").getAsInt();
-            api("PUT", "orders/" + id, "{\"order\":{\"prescriptions_medicines\":\"{\\\"" + AMOXICILLINA + "\\\":" + rxId + "}\"}}");
-            JsonObject upload = api("POST", "uploads", "{\"upload\":{\"file_name\":\"prescription.jpg\",\"content_type\":\"image/jpeg\",\"owner_id\":"
+            Harness.api("PUT", "orders/" + id, "{\"order\":{\"prescriptions_medicines\":\"{\\\"" + AMOXICILLINA + "\\\":" + rxId + "}\"}}");
+            JsonObject upload = Harness.api("POST", "uploads", "{\"upload\":{\"file_name\":\"prescription.jpg\",\"content_type\":\"image/jpeg\",\"owner_id\":"
                     + rxId + ",\"owner_type\":\"Prescription\"}}");
             HttpURLConnection put = (HttpURLConnection) new URL(upload.get("upload_url").getAsString()).openConnection();
             put.setRequestMethod("PUT");
@@ -262,7 +261,7 @@ public class PrescriptionTest {
                 out.write(jpeg(320, 240));
             }
             assertEquals(200, put.getResponseCode());
-            api("PUT", "uploads/" + upload.getAsJsonObject("upload").get("id").getAsInt() + "/done", null);
+            Harness.api("PUT", "uploads/" + upload.getAsJsonObject("upload").get("id").getAsInt() + "/done", null);
         }
         return order;
     }
@@ -382,26 +381,6 @@ public class PrescriptionTest {
 
     private static String message(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** A call to the backend with the stored session, as the app makes it. */
-    private static JsonObject api(String method, String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Harness.backend().baseUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        for (String header : AppController.getApiHeaderFields())
-            connection.setRequestProperty(header, AppController.getPreferences().getString(header, ""));
-        if (json != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(method + " " + path, 2, connection.getResponseCode() / 100);
-        try (InputStream in = connection.getInputStream()) {
-            String body = IOUtils.toString(in, StandardCharsets.UTF_8);
-            return body.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(body).getAsJsonObject();
-        }
     }
 
     private static byte[] get(String url) throws Exception {
