@@ -45,6 +45,7 @@ import brigitte.brigitteapp.com.Harness;
 import brigitte.brigitteapp.com.R;
 import brigitte.brigitteapp.com.view.activities.main.MainActivity;
 import brigitte.brigitteapp.com.view.activities.pharmacist.EditPharmacy;
+import brigitte.brigitteapp.com.view.activities.prescription.PictureDetail;
 
 /** Issue 12, jobs 5-6: my pharmacy, and editing it with the map and a new photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +99,7 @@ public class MyPharmacyTest {
     }
 
     @Test
-    public void aNewPhotoFromThePictureSheetIsUploadedAsThePharmacysImage() throws Exception {
+    public void thePictureSheetShowsThePictureAndANewPhotoIsUploadedAsThePharmacysImage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -107,11 +108,13 @@ public class MyPharmacyTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         EditPharmacy edit = editPharmacy();
+        // Before a new photo, "show" opens the pharmacy's stored picture.
+        Intent shown = pictureSheetButton(edit, R.id.showPharmacyPictureButton);
+        assertEquals(PictureDetail.class.getName(), shown.getComponent().getClassName());
+        assertEquals("url", shown.getStringExtra("pictureType"));
+        assertEquals(Harness.backend().store().findPharmacy(1).get("image_url").getAsString(), shown.getStringExtra("image_url"));
 
-        edit.findViewById(R.id.pharmacyImageView).performClick();
-        Harness.idleFor(100);
-        DialogFragment sheet = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("PictureDialog");
-        sheet.getDialog().findViewById(R.id.takePharmacyPictureButton).performClick();
+        pictureSheetButton(edit, R.id.takePharmacyPictureButton);
         Harness.idleFor(100);
 
         // The camera app writes its photo into the file it was handed and answers OK.
@@ -127,6 +130,10 @@ public class MyPharmacyTest {
         Harness.idleFor(200);
         assertNull(edit.getSupportFragmentManager().findFragmentByTag("PictureDialog"));
         assertEquals(View.INVISIBLE, edit.findViewById(R.id.camera).getVisibility());
+        // After it, "show" opens the photo just taken.
+        shown = pictureSheetButton(edit, R.id.showPharmacyPictureButton);
+        assertEquals("file", shown.getStringExtra("pictureType"));
+        assertEquals(photo.getPath(), shown.getStringExtra("filePath"));
 
         edit.findViewById(R.id.saveEditButton).performClick();
         Harness.idleUntil(edit::isFinishing, "the editor to close");
@@ -158,6 +165,16 @@ public class MyPharmacyTest {
         EditPharmacy edit = Harness.follow(EditPharmacy.class);
         Harness.idleFor(100);
         return edit;
+    }
+
+    /** Opens the picture sheet and taps one of its buttons; returns the screen started, if any. */
+    private static Intent pictureSheetButton(EditPharmacy edit, int button) {
+        edit.findViewById(R.id.pharmacyImageView).performClick();
+        Harness.idleFor(100);
+        DialogFragment sheet = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("PictureDialog");
+        sheet.getDialog().findViewById(button).performClick();
+        Harness.idleFor(100);
+        return Harness.nextStarted();
     }
 
     private static String text(Activity activity, int id) {

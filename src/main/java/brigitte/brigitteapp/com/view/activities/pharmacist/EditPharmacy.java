@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import brigitte.brigitteapp.com.model.brigitte.Upload;
 import brigitte.brigitteapp.com.utils.ActivityUtils;
 import brigitte.brigitteapp.com.utils.ImageUtils;
 import brigitte.brigitteapp.com.utils.WidgetUtils;
+import brigitte.brigitteapp.com.view.activities.prescription.PictureDetail;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -339,7 +341,18 @@ public class EditPharmacy extends ActivityUtils implements OnMapReadyCallback, O
 
     @Override
     public void onImageShow() {
-
+        // The shared element name "detail" has to match the one used by the detail screen. A photo
+        // just taken is passed by path, else the pharmacy's stored picture by URL.
+        ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(this, pharmacyImageView, "detail");
+        Intent intent = new Intent(this, PictureDetail.class);
+        if (image != null) {
+            intent.putExtra("pictureType", "file");
+            intent.putExtra("filePath", image.getPath());
+        } else {
+            intent.putExtra("pictureType", "url");
+            intent.putExtra("image_url", pharmacy.getImage_url());
+        }
+        startActivity(intent, activityOptionsCompat.toBundle());
     }
 
     private void updatePharmacyData() {
