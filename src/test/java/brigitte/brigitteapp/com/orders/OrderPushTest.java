@@ -60,17 +60,20 @@ public class OrderPushTest {
         Harness.idleUntil(() -> AppController.getPreferences().getBoolean("isSubscribed", false), "isSubscribed");
     }
 
+    /** Two messages post two notifications; a tap on the older one opens its own order. */
     @Test
-    public void anOrderMessagePostsANotificationOnTheOrdersChannelThatOpensTheOrder() {
+    public void anOrderMessagePostsANotificationOnTheOrdersChannelThatOpensTheOrder() throws Exception {
         service.onMessageReceived(new RemoteMessage(orderMessage("order_accepted", "1")));
+        service.onMessageReceived(new RemoteMessage(orderMessage("order_rejected", "1002")));
 
         List<Notification> posted = shadowOf(notificationManager()).getAllNotifications();
-        assertEquals(1, posted.size());
-        Notification n = posted.get(0);
+        assertEquals(2, posted.size());
+        Notification n = posted.stream().filter(p -> p.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("#1")).findFirst().get();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.orders_channel_id), n.getChannelId());
         assertEquals("Order update", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("There is news about order #1", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        n.contentIntent.send();
+        Intent tap = Harness.nextStarted();
         assertEquals(OrderDetailNotification.class.getName(), tap.getComponent().getClassName());
         assertEquals("1", tap.getStringExtra("orderId"));
         assertEquals("order_accepted", tap.getStringExtra("notificationType"));

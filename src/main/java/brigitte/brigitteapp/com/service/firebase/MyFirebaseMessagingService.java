@@ -72,10 +72,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent(this, OrderDetailNotification.class);
             intent.putExtra("orderId", remoteMessage.getData().get("order_id"));
             intent.putExtra("notificationType", notificationType);
-            // With request code 0 and FLAG_UPDATE_CURRENT, every notification shares one
-            // PendingIntent. Its extras are replaced by the newest message, so tapping an older
-            // notification opens the latest order id.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notification's id is its PendingIntent's request code, so each notification keeps
+            // its own extras and a tap opens its own order.
+            int notificationId = new Random().nextInt();
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // On Android O and later, the channel's settings (see Utils.createNotificationChannel)
             // govern sound, vibration and importance. The priority and vibrate values set here
             // only take effect on older versions.
@@ -94,7 +94,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Each notification gets a random id so it does not replace the previous one. Two
             // messages that happen to draw the same id will overwrite each other.
-            notificationManager.notify(new Random().nextInt(), notification);
+            notificationManager.notify(notificationId, notification);
         }
     }
 
