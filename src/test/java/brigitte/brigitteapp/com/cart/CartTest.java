@@ -35,7 +35,7 @@ import brigitte.brigitteapp.com.view.activities.main.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
-    private static final int PARACETAMOLO = 1, IBUPROFENE = 2, AMOXICILLINA = 3;
+    private static final int PARACETAMOLO = 1, IBUPROFENE = 2, AMOXICILLINA = 3, ACIDO_ACETILSALICILICO = 9;
 
     private int draftId;
 
@@ -158,33 +158,34 @@ public class CartTest {
 
     @Test
     public void aCouponOfTheBackendIsAppliedAndRemovedAndAnUnknownOneChangesNothing() throws Exception {
-        signInWithCart(new int[]{IBUPROFENE, 3});
+        signInWithCart(new int[]{ACIDO_ACETILSALICILICO, 1});
         Cart cart = openCart(home().get());
         RecyclerView rows = rowsOf(cart, 2);
-        assertEquals(euro(19.5), text(rows.getChildAt(1), R.id.orderTotalAmountTextView));
+        assertEquals(euro(5.4), text(rows.getChildAt(1), R.id.orderTotalAmountTextView));
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.couponAmountTextView).getVisibility());
 
         ((EditText) rows.getChildAt(1).findViewById(R.id.couponEditText)).setText("NOPE");
         rows.getChildAt(1).findViewById(R.id.applyCouponButton).performClick();
         Harness.idleFor(1000);
         assertEquals(cart.getString(R.string.apply), text(rows.getChildAt(1), R.id.applyCouponButton));
-        assertEquals(euro(19.5), text(rows.getChildAt(1), R.id.orderTotalAmountTextView));
+        assertEquals(euro(5.4), text(rows.getChildAt(1), R.id.orderTotalAmountTextView));
         assertTrue(draft().get("coupon").isJsonNull());
 
         ((EditText) rows.getChildAt(1).findViewById(R.id.couponEditText)).setText("WELCOME10");
         rows.getChildAt(1).findViewById(R.id.applyCouponButton).performClick();
         Harness.idleUntil(() -> rows.getChildCount() == 2
                 && rows.getChildAt(1).findViewById(R.id.couponAmountTextView).getVisibility() == View.VISIBLE, "the discount");
-        assertEquals("€ - " + String.format(Locale.getDefault(), "%.2f", 10.0), text(rows.getChildAt(1), R.id.couponAmountTextView));
-        assertEquals(euro(19.5), text(rows.getChildAt(1), R.id.orderSubtotalAmountTextView));
-        assertEquals(euro(9.5), text(rows.getChildAt(1), R.id.orderTotalAmountTextView));
+        // The coupon is worth 10.00, more than the cart: it gives the lines' sum at most.
+        assertEquals("€ - " + String.format(Locale.getDefault(), "%.2f", 5.4), text(rows.getChildAt(1), R.id.couponAmountTextView));
+        assertEquals(euro(5.4), text(rows.getChildAt(1), R.id.orderSubtotalAmountTextView));
+        assertEquals(euro(0), text(rows.getChildAt(1), R.id.orderTotalAmountTextView));
         assertEquals("WELCOME10", draft().getAsJsonObject("coupon").get("code").getAsString());
 
         rows.getChildAt(1).findViewById(R.id.applyCouponButton).performClick();
         Harness.idleUntil(() -> rows.getChildCount() == 2
                 && text(rows.getChildAt(1), R.id.applyCouponButton).equals(cart.getString(R.string.apply)), "the coupon to go");
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.couponAmountTextView).getVisibility());
-        assertEquals(euro(19.5), text(rows.getChildAt(1), R.id.orderTotalAmountTextView));
+        assertEquals(euro(5.4), text(rows.getChildAt(1), R.id.orderTotalAmountTextView));
         assertTrue(draft().get("coupon").isJsonNull());
     }
 

@@ -704,10 +704,22 @@ public class StubStore {
         for (Rx r : o.prescriptions) rxIds.add(r.id);
         o.rxMap.entrySet().removeIf(en -> !lineKeys.contains(en.getKey()) || !rxIds.contains(en.getValue()));
         if (o.priceFixed) return;
+        double sum = linesSum(o);
+        if (o.couponCode != null) sum -= appliedCoupon(o).get("discount").getAsDouble();
+        o.price = round(Math.max(0, sum));
+    }
+
+    private double linesSum(Order o) {
         double sum = 0;
         for (Line l : o.orderedMedicines) sum += l.quantity * medicines.get(l.medicineId).get("price").getAsDouble();
-        if (o.couponCode != null) sum -= coupons.get(o.couponCode.toUpperCase(Locale.ROOT)).get("discount").getAsDouble();
-        o.price = round(Math.max(0, sum));
+        return sum;
+    }
+
+    /** The order's coupon with the discount it gives: at most the lines' sum. */
+    private JsonObject appliedCoupon(Order o) {
+        JsonObject c = coupons.get(o.couponCode.toUpperCase(Locale.ROOT)).deepCopy();
+        c.addProperty("discount", round(Math.min(c.get("discount").getAsDouble(), linesSum(o))));
+        return c;
     }
 
     private JsonObject orderJson(Order o, User viewer) {
@@ -718,7 +730,7 @@ public class StubStore {
         JsonObject j = obj("id", o.id, "price", o.price, "fee", 0.0, "fee_shipping", 0.0, "allowance", 0.0, "status", o.status,
                 "submitted_at", o.submittedAt, "created_at", o.createdAt, "user_id", o.userId, "user_fiscal_code", o.userFiscalCode,
                 "phone", o.phone, "payment_id", o.paymentId,
-                "coupon", o.couponCode == null ? null : coupons.get(o.couponCode.toUpperCase(Locale.ROOT)).deepCopy(),
+                "coupon", o.couponCode == null ? null : appliedCoupon(o),
                 "pharmacy", o.pharmacyId == null ? null : pharmacyJson(o.pharmacyId, viewer),
                 "credit_card", o.creditCardId == null || !cards.containsKey(o.creditCardId) ? null : cardJson(cards.get(o.creditCardId)),
                 "shipping_address", o.shippingAddressId == null ? null : addressJson(addresses.get(o.shippingAddressId)),
