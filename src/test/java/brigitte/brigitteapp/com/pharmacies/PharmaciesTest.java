@@ -33,13 +33,16 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
-import java.net.URLDecoder;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,8 +64,8 @@ import brigitte.brigitteapp.com.view.activities.pharmacies.PharmacyDetail;
 
 /**
  * Issue 10, from the drawer of a logged-in customer: favourite pharmacies, the map, the pharmacy
- * detail, the cards and the new-card flow. The payment provider's page is not rebuilt: a run hands
- * CardWebView's WebViewClient the callback URL that the page would reach.
+ * detail, the cards and the new-card flow. Robolectric's WebView loads no page: a run gets the page
+ * that CardWebView asked for from the stand-in backend and hands its WebViewClient a link of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PharmaciesTest {
@@ -241,7 +244,7 @@ public class PharmaciesTest {
     @Test
     public void aNewCardIsRegisteredOnTheProviderPageAndNamed() throws Exception {
         NewCreditCard flow = newCardFromMyCards();
-        providerPage(flow, "money_in_web_init_callback");
+        providerPage(flow, "register");
         nameCard(flow, "Carta lavoro");
         assertNotEquals(Activity.RESULT_OK, shadowOf(flow).getResultCode());
         assertEquals(Arrays.asList("Visa personale", "Carta lavoro"), cardNames());
@@ -254,7 +257,7 @@ public class PharmaciesTest {
         ViewPager cards = checkout.findViewById(R.id.paymentDetailView);
         Intent flowIntent = addFromCheckout(cards);
         NewCreditCard flow = Robolectric.buildActivity(NewCreditCard.class, flowIntent).setup().get();
-        providerPage(flow, "money_in_web_init_callback");
+        providerPage(flow, "register");
         nameCard(flow, "Carta lavoro");
         assertEquals(Activity.RESULT_OK, shadowOf(flow).getResultCode());
 
@@ -262,15 +265,15 @@ public class PharmaciesTest {
         Harness.idleUntil(() -> cards.getAdapter().getCount() == 3, "checkout listing the new card");
     }
 
-    /** Job 5: the page's error callback shows a message, its cancel callback ends the flow; no card is added. */
+    /** Job 5: the page's decline link shows a message, its cancel link ends the flow; no card is added. */
     @Test
     public void aFailedOrCancelledProviderPageAddsNoCard() throws Exception {
         NewCreditCard flow = newCardFromMyCards();
-        WebView webView = providerPage(flow, "money_in_web_init_callback_error");
+        WebView webView = providerPage(flow, "decline");
         alert(R.string.card_error_dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertFalse(flow.isFinishing());
 
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, callbackUrl("money_in_web_init_callback_cancel", "x"));
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, pageLink(webView, "cancel"));
         assertTrue(flow.isFinishing());
         assertEquals(Arrays.asList("Visa personale"), cardNames());
     }
@@ -360,25 +363,26 @@ public class PharmaciesTest {
 
     /**
      * Past the rationale, waits for CardWebView to load the provider's page with the backend's
-     * new-card data, then hands its WebViewClient the given callback with that data's token.
+     * new-card data, then hands its WebViewClient the page's link with the given id.
      */
-    private static WebView providerPage(NewCreditCard flow, String callback) throws Exception {
+    private static WebView providerPage(NewCreditCard flow, String link) throws Exception {
         Harness.idleFor(100);
         flow.findViewById(R.id.continueCardButton).performClick();
         Harness.idleUntil(() -> flow.findViewById(R.id.webView) != null
                 && shadowOf((WebView) flow.findViewById(R.id.webView)).getLastLoadedUrl() != null, "the provider's page");
         WebView webView = flow.findViewById(R.id.webView);
-        String url = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(url, url.contains("/lemonway/new_card_step_2?data="));
-        String data = URLDecoder.decode(url.substring(url.indexOf("data=") + 5), "UTF-8");
-        String token = new JsonParser().parse(data).getAsJsonObject().get("TOKEN").getAsString();
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, callbackUrl(callback, token));
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, pageLink(webView, link));
         Harness.idleFor(100);
         return webView;
     }
 
-    private static String callbackUrl(String callback, String token) {
-        return Harness.backend().baseUrl() + "lemonway/" + callback + "?response_wkToken=" + token;
+    /** The address of the link with the given id on the page that the WebView was asked to load. */
+    private static String pageLink(WebView webView, String id) throws Exception {
+        String url = shadowOf(webView).getLastLoadedUrl();
+        String page = IOUtils.toString(new URL(url), StandardCharsets.UTF_8);
+        Matcher link = Pattern.compile("id=\"" + id + "\" href=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, link.find());
+        return link.group(1);
     }
 
     private static void nameCard(NewCreditCard flow, String name) {

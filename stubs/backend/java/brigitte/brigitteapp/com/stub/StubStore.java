@@ -546,7 +546,7 @@ public class StubStore {
         String token = randomToken();
         String registration = String.valueOf(next()), card = String.valueOf(next());
         pendingCards.put(token, obj("user_id", u.id, "ID", registration, "card_id", card));
-        return obj("TOKEN", token, "ID", registration, "redirectURL", baseUrl + "lemonway/new_card_step_2", "CARD", obj("ID", card));
+        return obj("TOKEN", token, "ID", registration, "redirectURL", baseUrl.replace("/v1/", "/") + "lemonway/new_card_step_2", "CARD", obj("ID", card));
     }
 
     synchronized boolean isPendingCardToken(String token) { return token != null && pendingCards.containsKey(token); }

@@ -27,10 +27,15 @@ public class BrigitteApi {
 
     private static BrigitteApiInterface apis;
 
+    /** The API's base URL, ending in "/v1/": the "brigitte.api.url" setting or the default. */
+    public static String getBaseUrl() {
+        return System.getProperty("brigitte.api.url", DEFAULT_API_URL);
+    }
+
     public static synchronized BrigitteApiInterface getApis() {
         if (apis == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("brigitte.api.url", DEFAULT_API_URL))
+                    .baseUrl(getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();

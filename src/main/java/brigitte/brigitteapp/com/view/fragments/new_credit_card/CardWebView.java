@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import brigitte.brigitteapp.com.R;
+import brigitte.brigitteapp.com.api.client.BrigitteApi;
 import brigitte.brigitteapp.com.controller.network.CardsAPIs;
 import brigitte.brigitteapp.com.event.contracts.cards_contracts.GetCreditCardContract;
 import brigitte.brigitteapp.com.event.ui.ChangeFragmentListener;
@@ -78,7 +79,7 @@ public class CardWebView extends Fragment implements GetCreditCardContract{
         Gson gson = new Gson();
         String json = gson.toJson(cardData);
         try {
-            String url = "https://api.pharmacy-app.example/v1/".replace("/v1/", "")
+            String url = BrigitteApi.getBaseUrl().replace("/v1/", "")
                     + "/lemonway/new_card_step_2?data="
                     + (URLEncoder.encode(json, "UTF-8"));
             webView.loadUrl(url);
