@@ -39,8 +39,9 @@ import brigitte.brigitteapp.com.stub.StubStore.User;
 /**
  * Stand-in for the app's own REST server, which can't be had: a small working replacement,
  * written from the app's callers and spec/routes.md, for tests and local runs. It listens on
- * 127.0.0.1 under "/v1/" (the card registration pages at the host's root), keeps its data in memory ({@link StubStore}, seeded from the class-path
- * resource "/stub-seed.json") and does the work of every route: devise-style token auth, orders
+ * 127.0.0.1 under "/v1/" (the card registration pages at the host's root), keeps its data in
+ * memory ({@link StubStore}, seeded from the class-path resource "/stub-seed.json") and does the
+ * work of every route: devise-style token auth, orders
  * and their drafts, pharmacies and favourites, the pharmacist's side, shipping addresses, uploads
  * (including the presigned PUT and the file itself), card registration pages, medicine search and
  * a geocoding lookup over a small street table. Run {@link #main} for a standalone server
@@ -198,7 +199,7 @@ public final class StubBackend {
         String path = ex.getRequestURI().getRawPath();
         try {
             byte[] body = readAll(ex.getRequestBody());
-            // The payment provider's pages are served at the host's root, as the app asks for them.
+            // The payment provider's pages are at the host's root (StubStore.lemonwayUrl).
             if (path.startsWith("/lemonway/")) path = "/v1" + path;
             if (!path.startsWith("/v1/")) throw StubStore.error(404, "Not found");
             String[] raw = path.substring(4).split("/");
@@ -362,7 +363,7 @@ public final class StubBackend {
         try {
             token = StubStore.str(new JsonParser().parse(data == null ? "{}" : data).getAsJsonObject(), "TOKEN");
         } catch (RuntimeException ignored) { }
-        String callback = baseUrl.replace("/v1/", "/") + "lemonway/money_in_web_init_callback";
+        String callback = store.lemonwayUrl() + "money_in_web_init_callback";
         String q = "?response_wkToken=" + encode(token == null ? "" : token);
         if (!store.isPendingCardToken(token)) {
             return html("<p>Card registration not valid.</p><a id=\"error\" href=\"" + callback + "_error" + q + "\">Back</a>");

@@ -546,8 +546,11 @@ public class StubStore {
         String token = randomToken();
         String registration = String.valueOf(next()), card = String.valueOf(next());
         pendingCards.put(token, obj("user_id", u.id, "ID", registration, "card_id", card));
-        return obj("TOKEN", token, "ID", registration, "redirectURL", baseUrl.replace("/v1/", "/") + "lemonway/new_card_step_2", "CARD", obj("ID", card));
+        return obj("TOKEN", token, "ID", registration, "redirectURL", lemonwayUrl() + "new_card_step_2", "CARD", obj("ID", card));
     }
+
+    /** Where the card registration pages and their callbacks are: at the host's root, as the app asks for them. */
+    String lemonwayUrl() { return baseUrl.replace("/v1/", "/") + "lemonway/"; }
 
     synchronized boolean isPendingCardToken(String token) { return token != null && pendingCards.containsKey(token); }
 
@@ -705,7 +708,7 @@ public class StubStore {
         o.rxMap.entrySet().removeIf(en -> !lineKeys.contains(en.getKey()) || !rxIds.contains(en.getValue()));
         if (o.priceFixed) return;
         double sum = linesSum(o);
-        if (o.couponCode != null) sum -= appliedCoupon(o).get("discount").getAsDouble();
+        if (o.couponCode != null) sum -= coupons.get(o.couponCode.toUpperCase(Locale.ROOT)).get("discount").getAsDouble();
         o.price = round(Math.max(0, sum));
     }
 
