@@ -208,6 +208,26 @@ public class CheckoutTest {
         assertTrue(AppController.getDraftOrder().isCartEmpty());
     }
 
+    /** A choice that the server rejects (a card removed meanwhile) is reported; nothing is submitted. */
+    @Test
+    public void aRejectedChoiceIsReportedAndTheOrderStaysADraft() throws Exception {
+        Harness.storeSession(Harness.CUSTOMER, Harness.PASSWORD);
+        addCard("Mastercard lavoro");
+        toCheckout(Harness.CUSTOMER, Harness.PASSWORD);
+        int draftId = AppController.getDraftOrder().getId();
+        // An earlier checkout left its choices on the draft.
+        Harness.api("PUT", "orders/" + draftId, "{\"order\":{\"shipping_address_id\":1,\"pharmacy_id\":1,\"credit_card_id\":\"1001\"}}");
+
+        page(CARD, 1);
+        String card = Harness.backend().store().accountOf(Harness.CUSTOMER).getAsJsonArray("credit_cards").get(1).getAsJsonObject().get("id").getAsString();
+        Harness.api("DELETE", "credit_cards/" + card, null);
+        checkout.findViewById(R.id.submitOrderButton).performClick();
+        Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null, "the failure");
+        assertEquals("Credit card not found", message());
+        assertEquals("draft", Harness.backend().store().findOrder(draftId).get("status").getAsString());
+    }
+
     @Test
     public void unconfirmedAccountIsAskedToConfirmAndCanGetTheMailAgain() throws Exception {
         String email = "nuovo.cliente@example.com";

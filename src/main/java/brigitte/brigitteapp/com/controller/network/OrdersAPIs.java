@@ -9,8 +9,6 @@ import brigitte.brigitteapp.com.event.contracts.orders_contracts.PostUserOrderCo
 
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-
 import retrofit2.Response;
 
 import rx.Observable;
@@ -25,8 +23,8 @@ import rx.schedulers.Schedulers;
 public class OrdersAPIs {
 
     /**
-     * For any HTTP response, exactly one of the success or failure callbacks fires. Of thrown
-     * errors, only IOException reaches onError; any other throwable produces no callback.
+     * For any HTTP response, exactly one of the success or failure callbacks fires; a thrown error
+     * reaches onError.
      */
     public static void getUserOrders(final GetOrdersContract ordersContract) {
         BrigitteApi.getApis().getOrders(
@@ -43,11 +41,7 @@ public class OrdersAPIs {
                     } else {
                         ordersContract.onFailureGetUserOrders(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        ordersContract.onError();
-                    }
-                });
+                }, throwable -> ordersContract.onError());
     }
 
     public static void postDraftOrder(final PostUserOrderContract postUserOrderContract) {
@@ -67,11 +61,7 @@ public class OrdersAPIs {
                     } else {
                         postUserOrderContract.onFailurePostUserOrder(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        postUserOrderContract.onError();
-                    }
-                });
+                }, throwable -> postUserOrderContract.onError());
     }
 
     /**
@@ -115,11 +105,7 @@ public class OrdersAPIs {
                     } else {
                         ordersContract.onFailureGetUserOrders(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        ordersContract.onError();
-                    }
-                });
+                }, throwable -> ordersContract.onError());
     }
 
     public static void getOrderGivenId(final GetOrdersContract ordersContract, String orderId) {
@@ -138,17 +124,9 @@ public class OrdersAPIs {
                     } else {
                         ordersContract.onFailureGetUserOrders(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        ordersContract.onError();
-                    }
-                });
+                }, throwable -> ordersContract.onError());
     }
 
-    /**
-     * Unlike the other calls, every throwable is dropped here, so a failed connection produces no
-     * callback at all.
-     */
     public static void reOrder(final PostUserOrderContract postUserOrderContract, String previousOrderId) {
         BrigitteApi.getApis().reOrder(
                 previousOrderId,
@@ -165,12 +143,12 @@ public class OrdersAPIs {
                     } else {
                         postUserOrderContract.onFailurePostUserOrder(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {});
+                }, throwable -> postUserOrderContract.onError());
     }
 
     /**
      * Saves the checkout choices onto the draft, then asks the server to submit it, as two
-     * requests in sequence.
+     * requests in sequence. A rejected save is reported and nothing is submitted.
      */
     public static void submitOrder(final OrderSubmittedContract submitOrderContract, final Integer shippingAddressId, final Integer pharmacyId, final String creditCardId) {
 
@@ -199,6 +177,10 @@ public class OrdersAPIs {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap((response) -> {
+                    if (!response.isSuccessful()) {
+                        submitOrderContract.onFailureSubmitOrder(BrigitteApi.getErrorMessages(response));
+                        return Observable.empty();
+                    }
                     // The id goes into the path as a string here, while the update call above
                     // takes it unchanged.
                     return BrigitteApi.getApis().executeActionOnOrder(
@@ -220,10 +202,6 @@ public class OrdersAPIs {
                                 submitOrderContract.onFailureSubmitOrder(BrigitteApi.getErrorMessages(response));
                             }
                         },
-                        throwable -> {
-                            if (throwable instanceof IOException) {
-                                submitOrderContract.onError();
-                            }
-                        });
+                        throwable -> submitOrderContract.onError());
     }
 }
