@@ -35,10 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import brigitte.brigitteapp.com.Harness;
 import brigitte.brigitteapp.com.R;
+import brigitte.brigitteapp.com.controller.AppController;
 import brigitte.brigitteapp.com.view.activities.main.MainActivity;
 import brigitte.brigitteapp.com.view.activities.pharmacist.EditPharmacy;
 import brigitte.brigitteapp.com.view.activities.prescription.PictureDetail;
@@ -63,6 +65,21 @@ public class MyPharmacyTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.scheduleImageView).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.progress).getVisibility());
         assertNotNull(((ImageView) main.findViewById(R.id.pharmacyImageView)).getDrawable());
+    }
+
+    @Test
+    public void aRejectedRequestShowsTheServersMessage() throws Exception {
+        Harness.storeSession(Harness.PHARMACIST, Harness.PASSWORD);
+        Harness.launch();
+        MainActivity main = Harness.follow(MainActivity.class);
+        Harness.idleUntil(() -> main.findViewById(R.id.ordersRecyclerView) != null, "the received orders");
+        Harness.idleFor(300);
+        AppController.setAccessToken("expired");
+        ((NavigationView) main.findViewById(R.id.mainNavigation)).getMenu().performIdentifierAction(R.id.nav_pharmacist_pharmacies, 0);
+        Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null, "the message");
+        assertEquals("You need to sign in or sign up before continuing.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

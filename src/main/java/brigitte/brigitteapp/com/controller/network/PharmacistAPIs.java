@@ -8,8 +8,6 @@ import brigitte.brigitteapp.com.model.brigitte.Pharmacy;
 
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -19,10 +17,6 @@ import rx.schedulers.Schedulers;
  */
 public class PharmacistAPIs {
 
-    /**
-     * There is no failure branch. An unsuccessful HTTP response produces no callback, so a
-     * listener waiting on this may never hear back.
-     */
     public static void getMyPharmacy(final GetPharmacyContract myPharmacyContract) {
         BrigitteApi.getApis().getMyPharmacy(
                 AppController.getAccessToken(),
@@ -35,12 +29,10 @@ public class PharmacistAPIs {
                 .subscribe(response -> {
                     if(response.isSuccessful()) {
                         myPharmacyContract.onSuccessGetPharmacy(response.body().getPharmacy());
+                    } else {
+                        myPharmacyContract.onFailureGetPharmacy(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        myPharmacyContract.onError();
-                    }
-                });
+                }, throwable -> myPharmacyContract.onError());
     }
 
     public static void updateMyPharmacyGivenID(final GetPharmacyContract myPharmacyContract, Pharmacy pharmacy) {
@@ -62,11 +54,7 @@ public class PharmacistAPIs {
                     } else {
                         myPharmacyContract.onFailureGetPharmacy(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        myPharmacyContract.onError();
-                    }
-                });
+                }, throwable -> myPharmacyContract.onError());
     }
 
     public static void getPharmacistOrders(final GetOrdersContract orderContract) {
@@ -86,16 +74,9 @@ public class PharmacistAPIs {
                     } else {
                         orderContract.onFailureGetUserOrders(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        orderContract.onError();
-                    }
-                });
+                }, throwable -> orderContract.onError());
     }
 
-    /**
-     * Here every throwable, not only IOException, is reported to onError.
-     */
     public static void getMyOrderGivenID(final GetOrdersContract orderContract, String id) {
         BrigitteApi.getApis().getMyPharmacyOrderGivenID(
                 id,
@@ -136,11 +117,7 @@ public class PharmacistAPIs {
                     } else {
                         orderContract.onFailureGetUserOrders(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        orderContract.onError();
-                    }
-                });
+                }, throwable -> orderContract.onError());
     }
 
     /* Same as above but if we don't want to pass a json body */

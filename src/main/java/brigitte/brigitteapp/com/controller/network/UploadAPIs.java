@@ -23,9 +23,6 @@ import rx.schedulers.Schedulers;
  */
 public class UploadAPIs {
 
-    /**
-     * An unsuccessful HTTP response produces no callback.
-     */
     public static void uploadRequest(final UploadRequestContract uploadRequestContract, String imageFileName, String imageContentType, Integer prescriptionId, String deviceUUID) {
         BrigitteApi.getApis().uploadRequest(
                 Upload.getUploadRequestBody(imageFileName, imageContentType, prescriptionId, deviceUUID),
@@ -38,19 +35,18 @@ public class UploadAPIs {
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                     if(response.isSuccessful()) {
-                        // The success callback may throw IOException. It is printed and swallowed,
-                        // and onError is not called.
+                        // The success callback may throw IOException. It is printed and reported
+                        // through onError.
                         try {
                             uploadRequestContract.onSuccessUploadRequest(response.body());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            uploadRequestContract.onError();
                         }
+                    } else {
+                        uploadRequestContract.onFailureUploadRequest(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        uploadRequestContract.onError();
-                    }
-                });
+                }, throwable -> uploadRequestContract.onError());
     }
 
     /**
@@ -65,24 +61,20 @@ public class UploadAPIs {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Response<Void>>() {
-                               // Success is signalled on completion rather than from the response,
-                               // so the HTTP status is never checked. Any response that arrives
-                               // counts as a successful upload.
                                @Override
                                public void onCompleted() {
-                                   awsUploadContract.onSuccessAWSUpload();
                                }
 
                                @Override
                                public void onError(Throwable e) {
-                                   if (e instanceof IOException) {
-                                       awsUploadContract.onError();
-                                   }
+                                   awsUploadContract.onError();
                                }
 
-                               // The response is ignored here, and onCompleted follows it.
+                               // Success or failure follows the response's HTTP status.
                                @Override
                                public void onNext(Response<Void> voidResponse) {
+                                   if (voidResponse.isSuccessful()) awsUploadContract.onSuccessAWSUpload();
+                                   else awsUploadContract.onFailureAWSUpload(BrigitteApi.getErrorMessages(voidResponse));
                                }
                            }
                 );
@@ -99,16 +91,13 @@ public class UploadAPIs {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
-                    // As with uploadRequest, an unsuccessful response produces no callback. On
-                    // success the body must be non-null.
+                    // On success the body must be non-null.
                     if(response.isSuccessful()) {
                         uploadDoneContract.onSuccessUploadDone(response.body().getUpload());
+                    } else {
+                        uploadDoneContract.onFailureUploadDone(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        uploadDoneContract.onError();
-                    }
-                });
+                }, throwable -> uploadDoneContract.onError());
     }
 
 }
