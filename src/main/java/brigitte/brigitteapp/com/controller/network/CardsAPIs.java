@@ -9,8 +9,6 @@ import brigitte.brigitteapp.com.event.contracts.cards_contracts.GetCreditCardsCo
 
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -38,11 +36,7 @@ public class CardsAPIs {
                     } else {
                         getCreditCardsContract.onFailureGetCreditCards(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        getCreditCardsContract.onError();
-                    }
-                });
+                }, throwable -> getCreditCardsContract.onError());
     }
 
     public static void destroyCreditCard(final DestroyCreditCardContract destroyCreditCardContract, String cardId) {
@@ -61,11 +55,7 @@ public class CardsAPIs {
                     } else {
                         destroyCreditCardContract.onFailureDestroyCreditCard(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        destroyCreditCardContract.onError();
-                    }
-                });
+                }, throwable -> destroyCreditCardContract.onError());
     }
 
     /**
@@ -87,11 +77,7 @@ public class CardsAPIs {
                     } else {
                         getCreditCardContract.onFailureGetCard();
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        getCreditCardContract.onError();
-                    }
-                });
+                }, throwable -> getCreditCardContract.onError());
     }
 
     /**
@@ -113,10 +99,6 @@ public class CardsAPIs {
                     } else {
                         addCreditCardContract.onFailureAddCreditCard(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        addCreditCardContract.onError();
-                    }
-                });
+                }, throwable -> addCreditCardContract.onError());
     }
 }

@@ -8,8 +8,6 @@ import brigitte.brigitteapp.com.controller.AppController;
 import brigitte.brigitteapp.com.event.contracts.maps_contracts.GetGeocodeContract;
 import brigitte.brigitteapp.com.model.maps.Location;
 
-import java.io.IOException;
-
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,10 +43,6 @@ public class GeoMapsAPI {
                         String errorMessages = BrigitteApi.getErrorMessages(response);
                         geocodeContract.onFailureGetGeocode(errorMessages.equals("") ? addressNotFound : errorMessages);
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        geocodeContract.onError();
-                    }
-                });
+                }, throwable -> geocodeContract.onError());
     }
 }

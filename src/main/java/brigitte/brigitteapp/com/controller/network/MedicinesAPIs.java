@@ -5,8 +5,6 @@ import brigitte.brigitteapp.com.controller.AppController;
 import brigitte.brigitteapp.com.event.contracts.medicines_contracts.GetMedicineContract;
 import brigitte.brigitteapp.com.event.contracts.medicines_contracts.GetMedicinesByDescriptionContract;
 
-import java.io.IOException;
-
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -36,11 +34,7 @@ public class MedicinesAPIs {
                     } else {
                         medicinesContract.onFailureGetMedicinesByDescription();
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        medicinesContract.onError();
-                    }
-                });
+                }, throwable -> medicinesContract.onError());
     }
 
     public static void getMedicinesByBarcode(final GetMedicineContract medicineContract, String barcode) {
@@ -59,11 +53,7 @@ public class MedicinesAPIs {
                     } else {
                         medicineContract.onFailureGetMedicine(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        medicineContract.onError();
-                    }
-                });
+                }, throwable -> medicineContract.onError());
     }
 
     /**
@@ -85,10 +75,6 @@ public class MedicinesAPIs {
                     } else {
                         medicineContract.onFailureGetMedicine(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        medicineContract.onError();
-                    }
-                });
+                }, throwable -> medicineContract.onError());
     }
 }

@@ -10,15 +10,13 @@ import brigitte.brigitteapp.com.event.contracts.phamacies_contracts.PharmaciesBy
 
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
  * Static wrappers for pharmacy lookups and favourites. They follow the same pattern: session
- * headers from AppController, the request on io, callbacks on the main thread, and onError only
- * for IOException.
+ * headers from AppController, the request on io, callbacks on the main thread, and onError for
+ * any thrown error.
  */
 public class PharmaciesAPIs {
 
@@ -47,11 +45,7 @@ public class PharmaciesAPIs {
                     } else {
                         pharmaciesByLocationContract.onFailureGetPharmaciesByLocation(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        pharmaciesByLocationContract.onError();
-                    }
-                });
+                }, throwable -> pharmaciesByLocationContract.onError());
     }
 
     public static void getPharmacyGivenID(final GetPharmacyContract pharmacyContract, String pharmacyID) {
@@ -70,11 +64,7 @@ public class PharmaciesAPIs {
                     } else {
                         pharmacyContract.onFailureGetPharmacy(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        pharmacyContract.onError();
-                    }
-                });
+                }, throwable -> pharmacyContract.onError());
     }
 
     /**
@@ -97,11 +87,7 @@ public class PharmaciesAPIs {
                     } else {
                         pharmaciesByLocationContract.onFailureGetPharmaciesByLocation(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        pharmaciesByLocationContract.onError();
-                    }
-                });
+                }, throwable -> pharmaciesByLocationContract.onError());
     }
 
 
@@ -123,11 +109,7 @@ public class PharmaciesAPIs {
                     } else {
                         myPharmacyContract.onFailureGetFavoritePharmacies(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        myPharmacyContract.onError();
-                    }
-                });
+                }, throwable -> myPharmacyContract.onError());
     }
 
     /**
@@ -150,11 +132,7 @@ public class PharmaciesAPIs {
                     } else {
                         createFavoritePharmacyContract.onFailureCreateFavoritePharmacy(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        createFavoritePharmacyContract.onError();
-                    }
-                });
+                }, throwable -> createFavoritePharmacyContract.onError());
     }
 
     /**
@@ -177,11 +155,7 @@ public class PharmaciesAPIs {
                     } else {
                         destroyFavoritePharmacyContract.onFailureDestroyFavoritePharmacies(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        destroyFavoritePharmacyContract.onError();
-                    }
-                });
+                }, throwable -> destroyFavoritePharmacyContract.onError());
     }
 
 }

@@ -7,8 +7,6 @@ import brigitte.brigitteapp.com.event.contracts.shipping_addresses_contracts.Get
 
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -37,11 +35,7 @@ public class ShippingAddressesAPIs {
                     } else {
                         getAddressesContract.onFailureGetShippingAddresses(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        getAddressesContract.onError();
-                    }
-                });
+                }, throwable -> getAddressesContract.onError());
     }
 
     /**
@@ -64,11 +58,7 @@ public class ShippingAddressesAPIs {
                     } else {
                         getAddressesContract.onFailureGetShippingAddresses(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        getAddressesContract.onError();
-                    }
-                });
+                }, throwable -> getAddressesContract.onError());
     }
 
     /**
@@ -92,16 +82,11 @@ public class ShippingAddressesAPIs {
                     } else {
                         getAddressesContract.onFailureGetShippingAddresses(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        getAddressesContract.onError();
-                    }
-                });
+                }, throwable -> getAddressesContract.onError());
     }
 
     /**
-     * Deletion reports success without a body. Only IOException reaches onError; other throwables
-     * give no callback.
+     * Deletion reports success without a body.
      */
     public static void destroyShippingAddress(Integer shippingAddressId, final DestroyShippingAddressContract destroyAddressContract) {
         BrigitteApi.getApis().destroyShippingAddress(
@@ -119,11 +104,7 @@ public class ShippingAddressesAPIs {
                     } else {
                         destroyAddressContract.onFailureDestroyShippingAddress(BrigitteApi.getErrorMessages(response));
                     }
-                }, throwable -> {
-                    if (throwable instanceof IOException) {
-                        destroyAddressContract.onError();
-                    }
-                });
+                }, throwable -> destroyAddressContract.onError());
     }
 
 }

@@ -12,7 +12,6 @@ import brigitte.brigitteapp.com.event.contracts.user_contracts.UpdateUserContrac
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -35,11 +34,7 @@ public class UserAPIs {
                  // callback with the server's messages.
                  if (response.isSuccessful()) loginContract.onSuccessDoLogin(response);
                  else loginContract.OnFailureDoLogin(BrigitteApi.getErrorMessages(response));
-             }, throwable -> {
-                 // Only an IOException reaches onError. Any other throwable is dropped, and the
-                 // contract then gets no callback at all.
-                 if (throwable instanceof IOException) loginContract.onError();
-             });
+             }, throwable -> loginContract.onError());
     }
 
     /**
@@ -53,9 +48,7 @@ public class UserAPIs {
                 .subscribe(response -> {
                     if (response.isSuccessful()) updateUserContract.onSuccessUpdateUser();
                     else updateUserContract.onFailureUpdateUser(BrigitteApi.getErrorMessages(response));
-                }, throwable -> {
-                    if (throwable instanceof IOException) updateUserContract.onError();
-                });
+                }, throwable -> updateUserContract.onError());
     }
 
     public static void updatePassword(UpdateUserContract updateUserContract, JsonObject user) {
@@ -68,9 +61,7 @@ public class UserAPIs {
                 .subscribe(response -> {
                     if (response.isSuccessful()) updateUserContract.onSuccessUpdateUser();
                     else updateUserContract.onFailureUpdateUser(BrigitteApi.getErrorMessages(response));
-                }, throwable -> {
-                    if (throwable instanceof IOException) updateUserContract.onError();
-                });
+                }, throwable -> updateUserContract.onError());
     }
 
     public static void updateAccount(UpdateUserContract updateUserContract, JsonObject user) {
@@ -82,9 +73,7 @@ public class UserAPIs {
                 .subscribe(response -> {
                     if (response.isSuccessful()) updateUserContract.onSuccessUpdateUser();
                     else updateUserContract.onFailureUpdateUser(BrigitteApi.getErrorMessages((response)));
-                }, throwable -> {
-                    if (throwable instanceof IOException) updateUserContract.onError();
-                });
+                }, throwable -> updateUserContract.onError());
     }
 
     public static void doRegistration(RegistrationContract registrationContract, String email, String password,
@@ -98,9 +87,7 @@ public class UserAPIs {
                         registrationContract.onSuccessDoRegistration(response);
                     else
                         registrationContract.onFailureDoRegistration(BrigitteApi.getErrorMessages(response));
-                }, throwable -> {
-                    if (throwable instanceof IOException) registrationContract.onError();
-                });
+                }, throwable -> registrationContract.onError());
     }
 
     /**
@@ -115,9 +102,7 @@ public class UserAPIs {
                     // The body is read only on success. Only its user field reaches the contract.
                     if (response.isSuccessful()) meContract.onSuccessGetMe(response.body().user);
                     else meContract.onFailureGetMe(BrigitteApi.getErrorMessages(response));
-                }, throwable -> {
-                    if (throwable instanceof IOException) meContract.onError();
-                });
+                }, throwable -> meContract.onError());
     }
 
     /**
@@ -175,9 +160,7 @@ public class UserAPIs {
                 .subscribe(response -> {
                     if (response.isSuccessful()) socialLoginContract.onSuccessDoSocialLogin(response);
                     else socialLoginContract.onFailureDoSocialLogin(BrigitteApi.getErrorMessages(response));
-                }, throwable -> {
-                    if (throwable instanceof IOException) socialLoginContract.onError();
-                });
+                }, throwable -> socialLoginContract.onError());
     }
 
     /**
@@ -185,8 +168,8 @@ public class UserAPIs {
      */
     public static void claimPharmacy(ClaimPharmacyContract claimPharmacyContract, String pharmacyName,
                                      String additionalDetails, File filePath) {
-        RequestBody pn = RequestBody.create(MediaType.parse("plain/text"), pharmacyName);
-        RequestBody ad = RequestBody.create(MediaType.parse("plain/text"), additionalDetails);
+        RequestBody pn = RequestBody.create(MediaType.parse("text/plain"), pharmacyName);
+        RequestBody ad = RequestBody.create(MediaType.parse("text/plain"), additionalDetails);
         // filePath must be non-null, and its name becomes the file name of the "attachment" part.
         RequestBody file = RequestBody.create(MediaType.parse("image/jpeg"), filePath);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("attachment", filePath.getName(),
