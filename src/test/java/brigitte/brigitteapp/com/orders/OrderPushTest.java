@@ -60,11 +60,17 @@ public class OrderPushTest {
         Harness.idleUntil(() -> AppController.getPreferences().getBoolean("isSubscribed", false), "isSubscribed");
     }
 
-    /** Two messages post two notifications; a tap on the older one opens its own order. */
+    /**
+     * Two messages post two notifications, the second without a priority or a type; a tap on the
+     * older one opens its own order.
+     */
     @Test
     public void anOrderMessagePostsANotificationOnTheOrdersChannelThatOpensTheOrder() throws Exception {
         service.onMessageReceived(new RemoteMessage(orderMessage("order_accepted", "1")));
-        service.onMessageReceived(new RemoteMessage(orderMessage("order_rejected", "1002")));
+        Map<String, String> bare = orderMessage("order_rejected", "1002");
+        bare.remove("priority");
+        bare.remove("notification_type");
+        service.onMessageReceived(new RemoteMessage(bare));
 
         List<Notification> posted = shadowOf(notificationManager()).getAllNotifications();
         assertEquals(2, posted.size());

@@ -58,6 +58,7 @@ import brigitte.brigitteapp.com.Harness;
 import brigitte.brigitteapp.com.R;
 import brigitte.brigitteapp.com.controller.AppController;
 import brigitte.brigitteapp.com.custom.widgets.camera.PrescriptionSurface;
+import brigitte.brigitteapp.com.model.brigitte.Order;
 import brigitte.brigitteapp.com.view.activities.camera.picture_camera.PrescriptionCamera;
 import brigitte.brigitteapp.com.view.activities.camera.scanner.PrescriptionScanner;
 import brigitte.brigitteapp.com.view.activities.cart.Cart;
@@ -152,6 +153,13 @@ public class PrescriptionTest {
         assertEquals("partial", rx.get("allowance_type").getAsString());
         assertEquals(rx.get("id").getAsInt(), links(draft).get("" + AMOXICILLINA).getAsInt());
         assertTrue(Arrays.equals(AppController.getTmpPicture(), get(rx.get("image_url").getAsString())));
+    }
+
+    @Test
+    public void aNewPrescriptionIsKeptOnAnOrderWithoutAList() {
+        Order order = new Order();
+        order.addNewPrescription("A1", "B2", "SSN");
+        assertEquals(1, order.getPrescriptions().size());
     }
 
     @Test

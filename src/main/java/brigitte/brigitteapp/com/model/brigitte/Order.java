@@ -359,7 +359,9 @@ public class Order implements Serializable
 
 	public void addNewPrescription(String newCode1, String newCode2, String allowanceType) {
 		Prescription prescription = new Prescription(newCode1, newCode2, allowanceType);
-		// The new prescription has no id and goes to the front of the list.
+		// The new prescription has no id and goes to the front of the list, which is made when the
+		// order has none yet.
+		if (prescriptions == null) prescriptions = new ArrayList<>();
 		this.getPrescriptions().add(0, prescription);
 	}
 
