@@ -43,8 +43,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String channelId = AppController.getAppContext().getString(R.string.orders_channel_id);
         int priority = NotificationCompat.PRIORITY_MAX;
         // Maps the "priority" field to a notification priority. "high" and any unrecognised value
-        // both become PRIORITY_HIGH.
-        switch (remoteMessage.getData().get("priority")) {
+        // both become PRIORITY_HIGH, as does a message without one.
+        switch (String.valueOf(remoteMessage.getData().get("priority"))) {
             case "min":
                 priority = NotificationCompat.PRIORITY_MIN;
                 break;
@@ -64,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // Payment results show no notification. They go out as a local broadcast with action
         // "PaymentCallback", so only receivers registered in this process see them.
-        if(notificationType.equals("order_payment_success") || notificationType.equals("order_payment_fail")) {
+        if("order_payment_success".equals(notificationType) || "order_payment_fail".equals(notificationType)) {
             Intent receiverCallback = new Intent("PaymentCallback");
             receiverCallback.putExtra("paymentState", notificationType);
             LocalBroadcastManager.getInstance(AppController.getAppContext()).sendBroadcast(receiverCallback);
