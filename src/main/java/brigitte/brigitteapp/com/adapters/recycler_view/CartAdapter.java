@@ -344,7 +344,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         /**
          * The button label chooses the request: "apply" sends the typed code, and any other label
          * sends an empty code. On success, the returned order replaces draftOrder in this adapter
-         * only, not in AppController. An unsuccessful response leaves the row unchanged.
+         * only, not in AppController. An unsuccessful response leaves the row unchanged, and a
+         * failed request shows the network error message.
          */
         @OnClick(R.id.applyCouponButton)
         void couponAction() {
@@ -358,7 +359,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 draftOrder = response.body().order;
                                 notifyDataSetChanged();
                             }
-                        }
+                        },
+                        throwable -> WidgetUtils
+                                .showNetworkErrorMessage(mContext)
+                                .setPositiveButton(mContext.getString(R.string.ok), (dialog, which) -> dialog.dismiss()).show()
                 );
             } else {
                 OrdersAPIs.couponAction(draftOrder.getId(), "").subscribe(
@@ -368,7 +372,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 draftOrder = response.body().order;
                                 notifyDataSetChanged();
                             }
-                        }
+                        },
+                        throwable -> WidgetUtils
+                                .showNetworkErrorMessage(mContext)
+                                .setPositiveButton(mContext.getString(R.string.ok), (dialog, which) -> dialog.dismiss()).show()
                 );
             }
 
