@@ -3,6 +3,7 @@ package brigitte.brigitteapp.com.prescription;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -221,6 +222,42 @@ public class PrescriptionTest {
     }
 
     @Test
+    public void aDoubleTapDeletesOnceAndAfterAFailedDeletionTheNextOneDeletesItsOwnPrescription() throws Exception {
+        JsonObject draft = draftWith(RX.replace("]", "," + RX.substring(1).replace("S12345", "S54321")), true);
+        RecyclerView sheet = openPrescriptionsSheet(openCart());
+        // The session has expired: the server turns the first deletion down, and the sheet stays.
+        String token = AppController.getAccessToken();
+        AppController.setAccessToken("expired");
+        View delete = sheet.getChildAt(0).findViewById(R.id.deleteItemImageView);
+        delete.performClick();
+        delete.performClick();
+        latestAlert().dismiss();
+        AppController.setAccessToken(token);
+        Harness.idleFor(500);
+        assertEquals(2, sheet.getAdapter().getItemCount());
+
+        sheet.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deleteItemImageView).performClick();
+        Harness.idleUntil(() -> Harness.backend().store().findOrder(draft.get("id").getAsInt())
+                .getAsJsonArray("prescriptions").size() == 0, "both prescriptions to be deleted");
+    }
+
+    @Test
+    public void aSheetRowScrolledIntoViewIsMarkedOnlyForTheLinkedPrescription() throws Exception {
+        StringBuilder rx = new StringBuilder("[");
+        for (int i = 0; i < 12; i++) rx.append(i == 0 ? "" : ",").append("{\"code_1\":\"S").append(10000 + i).append("\",\"code_2\":\"Y0123456789\"}");
+        draftWith(rx + "]", true);
+        RecyclerView sheet = openPrescriptionsSheet(openCart());
+        assertNotNull(((ImageView) sheet.getChildAt(0).findViewById(R.id.selectedPrescriptionImageView)).getDrawable());
+
+        sheet.scrollBy(0, 10000);
+        Harness.idleFor(100);
+        for (int i = 0; i < sheet.getChildCount(); i++) {
+            ImageView mark = sheet.getChildAt(i).findViewById(R.id.selectedPrescriptionImageView);
+            if (mark != null) assertNull(text(sheet.getChildAt(i), R.id.prescriptionFieldTextView), mark.getDrawable());
+        }
+    }
+
+    @Test
     public void pictureSheetShowsTheStoredPictureThenTheRetakenOne() throws Exception {
         JsonObject draft = draftWith(RX, true);
         String url = prescription(draft).get("image_url").getAsString();
@@ -294,7 +331,7 @@ public class PrescriptionTest {
         Harness.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing(),
                 "the prescriptions sheet");
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.prescriptionsRecyclerView);
-        Harness.idleUntil(() -> list.getChildCount() == list.getAdapter().getItemCount(), "the sheet's rows");
+        Harness.idleUntil(() -> list.getChildCount() > 0, "the sheet's rows");
         return list;
     }
 

@@ -96,7 +96,10 @@ public class PrescriptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             prescriptionViewHolder.prescriptionFieldTextView.setText(prescription.getFullcode());
 
-            // mark the prescription associated with the selected medicine
+            // mark the prescription associated with the selected medicine, after clearing the mark
+            // a recycled row may still show for another prescription
+            prescriptionViewHolder.selectedPrescriptionImageView.setImageDrawable(null);
+            prescriptionViewHolder.selectedPrescriptionImageView.setBackground(null);
             Set<String> keys = AppController.getDraftOrder().getPrescriptionsMedicines().keySet();
             for(String key : keys) {
                 // Keys are medicine ids stored as strings. A key that is not numeric throws
@@ -155,6 +158,8 @@ public class PrescriptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Links this prescription to the selected medicine in the draft order, then sends the
             // whole draft order.
             contentLayout.setOnClickListener(view -> {
+                // A row that is being removed has no position.
+                if(holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 addPrescription.dismiss();
                 Prescription prescription = prescriptions.get(holder.getAdapterPosition());
                 AppController.getDraftOrder().associatePrescriptionWithMedicine(prescription.getId());
@@ -164,6 +169,7 @@ public class PrescriptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
             
 
             deleteItemImageView.setOnClickListener(view -> {
+                if(holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // Deletion is only done online, because the change is sent immediately. Offline,
                 // nothing local is changed.
                 if(Utils.isDeviceOnline(mContext)) {
@@ -187,6 +193,7 @@ public class PrescriptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
         @OnClick(R.id.editPrescriptionButton)
         void editPrescription(){
 
+            if(getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Bundle bundle = new Bundle();
             Prescription prescription  = prescriptions.get(getAdapterPosition());
             Intent intent = new Intent(mContext, PrescriptionActivity.class);
@@ -216,9 +223,9 @@ public class PrescriptionsAdapter extends RecyclerView.Adapter<RecyclerView.View
             if(keys2Remove.size()>0)
                 AppController.getDraftOrder().getPrescriptionsMedicines().keySet().removeAll(keys2Remove);
 
-            // The draft entry is flagged with set_destroy, not removed, so it stays in the list
-            // that updateDraftOrder sends.
-            AppController.getDraftOrder().getPrescriptions().get(position).set_destroy(true);
+            // The copy holds the draft's own entries, so this flags the draft entry with
+            // set_destroy. It is not removed, so it stays in the list that updateDraftOrder sends.
+            prescriptions.get(position).set_destroy(true);
 
             prescriptions.remove(position);
             notifyItemRemoved(position);
