@@ -89,5 +89,13 @@ public class SearchDrugTest {
         searchView.setQuery("", false);
         assertEquals(0, results.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, search.findViewById(R.id.medicineImageView).getVisibility());
+
+        // A result tapped once the text is cleared, before the emptied list is laid out: nothing opens.
+        searchView.setQuery("ibu", false);
+        Harness.idleUntil(() -> results.getChildCount() == 1, "one result");
+        searchView.setQuery("", false);
+        results.getChildAt(0).performClick();
+        Harness.idleFor(300);
+        assertNull(Harness.nextStarted());
     }
 }

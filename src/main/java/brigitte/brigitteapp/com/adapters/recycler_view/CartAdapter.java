@@ -234,8 +234,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ButterKnife.bind(this, view);
 
 
-            // The position is read at click time, so the tap maps to the row's current entry.
+            // The position is read at click time, so the tap maps to the row's current entry. A
+            // row of a list rebuilt since the last layout has none.
             view.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 UpdateMedicineSheet updateMedicineSheet = UpdateMedicineSheet.newInstance(orderedMedicines.get(getAdapterPosition()));
                 updateMedicineSheet.show(((AppCompatActivity) mContext).getSupportFragmentManager(), updateMedicineSheet.getTag());
             });
@@ -249,6 +251,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @OnClick(R.id.addPrescriptionTextView)
         void addPrescription() {
 
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             AppController.setSelectedMedicineID(orderedMedicines.get(getAdapterPosition()).getMedicine().getId());
 
@@ -272,6 +275,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @OnClick(R.id.deletePrescriptionImageButton)
         void deletePrescription() {
 
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             AppController.setSelectedMedicineID(orderedMedicines.get(getAdapterPosition()).getMedicine().getId());
             AppController.getDraftOrder().getPrescriptionsMedicines().remove(String.valueOf(AppController.getSelectedMedicineID()));
 

@@ -81,7 +81,9 @@ public class FavoritePharmaciesAdapter extends RecyclerView.Adapter<FavoritePhar
             this.pharmaciesAPIListener = (PharmaciesAPI) mContext;
 
             view.setOnClickListener(view1 -> {
-                // The position is read at click time, so it matches the row's current entry.
+                // The position is read at click time, so it matches the row's current entry. A row
+                // that is being removed has none.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Pharmacy pharmacy = pharmaciesList.get(getAdapterPosition());
 
                 Intent intent = new Intent(view1.getContext(), PharmacyDetail.class)
@@ -91,6 +93,7 @@ public class FavoritePharmaciesAdapter extends RecyclerView.Adapter<FavoritePhar
             });
 
             btnRemovePharmacy.setOnClickListener(view1 -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Pharmacy pharmacy = pharmaciesList.get(getAdapterPosition());
                 // Removal is left to the listener; this adapter does not change the list itself.
                 pharmaciesAPIListener.onPharmacySelected(pharmacy);

@@ -128,7 +128,8 @@ public class MedicinesAdapter extends RecyclerView.Adapter<MedicinesAdapter.View
             itemView.setOnClickListener(v -> {
 
                 // The position is read at click time, so it follows the item after inserts or
-                // removals.
+                // removals. A row removed or cleared before the next layout has none.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Medicine medicine = getMedicinesAdapter().medicines.get(getAdapterPosition());
 
                 // Each of the three callbacks below dismisses this dialog.
