@@ -63,6 +63,7 @@ import brigitte.brigitteapp.com.model.brigitte.Order;
 import brigitte.brigitteapp.com.view.activities.camera.picture_camera.PrescriptionCamera;
 import brigitte.brigitteapp.com.view.activities.camera.scanner.PrescriptionScanner;
 import brigitte.brigitteapp.com.view.activities.cart.Cart;
+import brigitte.brigitteapp.com.view.activities.checkout.Checkout;
 import brigitte.brigitteapp.com.view.activities.main.MainActivity;
 import brigitte.brigitteapp.com.view.activities.prescription.PictureDetail;
 import brigitte.brigitteapp.com.view.activities.prescription.PrescriptionActivity;
@@ -219,6 +220,21 @@ public class PrescriptionTest {
         assertEquals(0, links(draft).size());
         Harness.idleUntil(() -> cart.getString(R.string.add_prescription_required).equals(text(cartRow(cart), R.id.addPrescriptionTextView)),
                 "the cart row to ask for a prescription again");
+    }
+
+    @Test
+    public void aLinkTheServerDidNotDetachIsReportedAndStillCountsForCheckout() throws Exception {
+        draftWith(RX, true);
+        Cart cart = openCart();
+        String token = AppController.getAccessToken();
+        AppController.setAccessToken("expired");
+        cartRow(cart).findViewById(R.id.deletePrescriptionImageButton).performClick();
+        latestAlert().dismiss();
+        AppController.setAccessToken(token);
+
+        cart.findViewById(R.id.orderCheckoutButton).performClick();
+        Harness.idleFor(100);
+        assertEquals(Checkout.class.getName(), Harness.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -229,6 +229,12 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @BindView(R.id.deletePrescriptionImageButton)
         AppCompatImageButton deletePrescriptionImageView;
 
+        /**
+         * The link deletePrescription removed, put back when the server does not take the change.
+         */
+        private String removedMedicineKey;
+        private Integer removedPrescriptionID;
+
         OrderedMedicineViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
@@ -270,14 +276,15 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         /**
          * Detaches the prescription locally by removing the medicine's key, then sends the draft
          * order. The list is rebuilt only when the server's order arrives in
-         * onSuccessGetUserOrders.
+         * onSuccessGetUserOrders; a failure puts the key back.
          */
         @OnClick(R.id.deletePrescriptionImageButton)
         void deletePrescription() {
 
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             AppController.setSelectedMedicineID(orderedMedicines.get(getAdapterPosition()).getMedicine().getId());
-            AppController.getDraftOrder().getPrescriptionsMedicines().remove(String.valueOf(AppController.getSelectedMedicineID()));
+            removedMedicineKey = String.valueOf(AppController.getSelectedMedicineID());
+            removedPrescriptionID = AppController.getDraftOrder().getPrescriptionsMedicines().remove(removedMedicineKey);
 
             OrdersAPIs.updateDraftOrder(this);
         }
@@ -292,7 +299,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onError() {
 
-            // Only informs the user. The key removed before the request is not put back.
+            // The key removed before the request is put back, as the server did not confirm the change.
+            AppController.getDraftOrder().getPrescriptionsMedicines().put(removedMedicineKey, removedPrescriptionID);
             WidgetUtils
                     .showNetworkErrorMessage(mContext)
                     .setPositiveButton(mContext.getString(R.string.ok), (dialog, which) -> dialog.dismiss()).show();
@@ -301,6 +309,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onFailureGetUserOrders(String message) {
 
+            AppController.getDraftOrder().getPrescriptionsMedicines().put(removedMedicineKey, removedPrescriptionID);
+            WidgetUtils
+                    .showUntitledMessage(mContext, message)
+                    .setPositiveButton(mContext.getString(R.string.ok), (dialog, which) -> dialog.dismiss()).show();
         }
     }
 
