@@ -112,6 +112,16 @@ public class PharmacistOrdersTest {
         assertTrue(action.isEnabled());
         assertEquals(View.GONE, waiting.getVisibility());
 
+        // Turned down once (the session has expired): the button can be pressed again.
+        String token = AppController.getAccessToken();
+        AppController.setAccessToken("expired");
+        action.performClick();
+        Harness.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), "the message");
+        ShadowDialog.getLatestDialog().dismiss();
+        AppController.setAccessToken(token);
+        assertTrue(action.isEnabled());
+
         action.performClick();
         Harness.idleUntil(() -> order().get("status").getAsString().equals("ready_to_ship"), "the order ready to ship");
         Harness.idleUntil(detail::isFinishing, "the detail to close");

@@ -600,7 +600,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 actionOrderButton.setEnabled(false);
                 // The button is disabled before the request so that a repeated tap cannot send a
-                // second "ready" action.
+                // second "ready" action. A failed request enables it again for another try.
                 PharmacistAPIs.executeActionOnOrder(new GetOrdersContract() {
                                                         @Override
                                                         public void onSuccessGetUserOrders(MyOrdersResponse ordersResponseBody) {
@@ -616,6 +616,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                                         @Override
                                                         public void onFailureGetUserOrders(String errorDescription) {
+                                                            actionOrderButton.setEnabled(true);
                                                             WidgetUtils.showUntitledMessage(mContext, errorDescription)
                                                                     .setPositiveButton(mContext.getString(R.string.ok), (dialog, which) -> dialog.dismiss())
                                                                     .show();
@@ -623,6 +624,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                                         @Override
                                                         public void onError() {
+                                                            actionOrderButton.setEnabled(true);
                                                             WidgetUtils.showNetworkErrorMessage(mContext)
                                                                     .setPositiveButton(mContext.getString(R.string.ok), (dialog, which) -> dialog.dismiss())
                                                                     .show();
