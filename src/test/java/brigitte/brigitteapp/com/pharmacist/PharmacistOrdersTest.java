@@ -154,6 +154,43 @@ public class PharmacistOrdersTest {
         assertEquals(detail.getString(R.string.order_refused_success), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void linesWithAPrescriptionScrolledIntoViewShowTheirBarcodes() throws Exception {
+        // Seven lines without a prescription, then seven linked to one.
+        int[] medicines = {1, 2, 4, 8, 9, 10, 12, 3, 5, 6, 7, 11, 13, 14};
+        StringBuilder lines = new StringBuilder(), links = new StringBuilder();
+        for (int i = 0; i < medicines.length; i++) {
+            lines.append(i == 0 ? "" : ",").append("{\"medicine_id\":").append(medicines[i]).append(",\"quantity\":1}");
+            if (i >= 7) links.append(i == 7 ? "" : ",").append("\\\"").append(medicines[i]).append("\\\":RX");
+        }
+        int id = Harness.api(Harness.CUSTOMER, "POST", "orders/draft", null).getAsJsonObject("order").get("id").getAsInt();
+        JsonObject draft = Harness.api(Harness.CUSTOMER, "PUT", "orders/" + id, "{\"order\":{\"ordered_medicines\":[" + lines
+                + "],\"prescriptions\":[{\"code_1\":\"S12345\",\"code_2\":\"Y1234567890\"}],"
+                + "\"shipping_address_id\":1,\"pharmacy_id\":1,\"credit_card_id\":\"1001\"}}").getAsJsonObject("order");
+        String rx = draft.getAsJsonArray("prescriptions").get(0).getAsJsonObject().get("id").getAsString();
+        Harness.api(Harness.CUSTOMER, "PUT", "orders/" + id, "{\"order\":{\"prescriptions_medicines\":\"{" + links.toString().replace("RX", rx) + "}\"}}");
+        Harness.api(Harness.CUSTOMER, "PUT", "orders/" + id + "/submit", null);
+
+        Harness.storeSession(Harness.PHARMACIST, Harness.PASSWORD);
+        Harness.launch();
+        MainActivity main = Harness.follow(MainActivity.class);
+        Harness.idleUntil(() -> main.findViewById(R.id.ordersRecyclerView) != null
+                && ((RecyclerView) main.findViewById(R.id.ordersRecyclerView)).getChildCount() == 2, "two order rows");
+        ((RecyclerView) main.findViewById(R.id.ordersRecyclerView)).getChildAt(0).findViewById(R.id.parentContent).performClick();
+        RecyclerView detail = Harness.follow(OrderDetail.class).findViewById(R.id.orderDetail);
+        Harness.idleUntil(() -> detail.getChildCount() > 0, "the order lines");
+        // Scrolled down, the rows of the lines without a prescription are used again for those with one.
+        for (int step = 0; step < 30; step++) {
+            detail.scrollBy(0, 80);
+            Harness.idleFor(20);
+            for (int i = 0; i < detail.getChildCount(); i++) {
+                RecyclerView.ViewHolder line = detail.getChildViewHolder(detail.getChildAt(i));
+                if (line.getAdapterPosition() >= 7 && line.getAdapterPosition() < 14)
+                    assertEquals(View.VISIBLE, line.itemView.findViewById(R.id.barcodeInfoWrapper).getVisibility());
+            }
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A start as the seeded pharmacist, who lands on the received orders. */

@@ -202,6 +202,12 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // first feeds barcode one and the second barcode two, and anything after
                         // the second is ignored.
                         String[] splitBarcodes = foundPrescription.split(" ");
+                        // A recycled row may come from a row without prescription, which dropped the
+                        // barcode area and re-anchored the name's bottom; both are undone here.
+                        orderedMedicineViewHolder.barcodeInfoWrapper.setVisibility(View.VISIBLE);
+                        ConstraintLayout.LayoutParams nameLayoutParams = (ConstraintLayout.LayoutParams) orderedMedicineViewHolder.medicineNameTextView.getLayoutParams();
+                        nameLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
+                        orderedMedicineViewHolder.medicineNameTextView.setLayoutParams(nameLayoutParams);
                         orderedMedicineViewHolder.barcodeTextOne.setText(splitBarcodes[0]);
                         orderedMedicineViewHolder.barcodeTextTwo.setText(splitBarcodes[1]);
                         // The label shows the full token, while the encoded value drops its first
