@@ -53,6 +53,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
+
 import brigitte.brigitteapp.com.Harness;
 import brigitte.brigitteapp.com.R;
 import brigitte.brigitteapp.com.controller.AppController;
@@ -111,6 +114,27 @@ public class PharmaciesTest {
             RecyclerView now = main.findViewById(R.id.genericRecyclerView);
             return now != null && now.getChildCount() == 1 && text(now.getChildAt(0), R.id.pharmacyNameTextView).equals("Farmacia Brera");
         }, "the list without the removed pharmacy");
+    }
+
+    /** Jobs 1 and 4: the favourites and the cards, left before their lists arrive, drop them quietly. */
+    @Test
+    public void listsArrivingAfterTheScreenWasLeftAreDropped() throws Exception {
+        addFavourite(1);
+        // RxJava hands what a callback throws to its error handler, and goes on.
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override
+            public void handleError(Throwable e) {
+                thrown.add(e);
+            }
+        });
+        Harness.launch();
+        MainActivity main = Harness.follow(MainActivity.class);
+        for (int item : new int[]{R.id.nav_pharmacies, R.id.nav_cards, R.id.nav_settings})
+            ((NavigationView) main.findViewById(R.id.mainNavigation)).getMenu().performIdentifierAction(item, 0);
+        Harness.idleFor(500);
+        assertEquals(new ArrayList<Throwable>(), thrown);
     }
 
     /** Job 1: with no favourites the empty screen asks for the location, then opens the map. */

@@ -77,6 +77,8 @@ public class MyCards extends Fragment {
         CardsAPIs.getCreditCards(new GetCreditCardsContract() {
             @Override
             public void onSuccessGetCreditCards(List<CreditCard> creditCards) {
+                // Left or stopped before the answer: onResume loads the cards again on return.
+                if (!isAdded() || isStateSaved()) return;
                 brigitteProgressDialog.dismiss();
                 if (creditCards.size() > 0) {
                     showMenuItem = Boolean.TRUE;
@@ -93,12 +95,15 @@ public class MyCards extends Fragment {
 
             @Override
             public void onFailureGetCreditCards(String message) {
-                // A failure reported by the server only closes the dialog. No message is shown.
+                if (!isAdded()) return;
                 brigitteProgressDialog.dismiss();
+                WidgetUtils.showUntitledMessage(getContext(), message)
+                        .setPositiveButton(getString(R.string.ok), (dialog, which) -> dialog.dismiss()).show();
             }
 
             @Override
             public void onError() {
+                if (!isAdded()) return;
                 brigitteProgressDialog.dismiss();
                 WidgetUtils.showNetworkErrorMessage(getContext())
                         .setPositiveButton(getString(R.string.ok), (dialog, which) -> dialog.dismiss()).show();
@@ -110,7 +115,9 @@ public class MyCards extends Fragment {
         cardsListRecyclerView.setAdapter(new CardsAdapter(creditCards, getContext()));
         cardsListRecyclerView.setHasFixedSize(true);
         cardsListRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        cardsListRecyclerView.addItemDecoration(new RecyclerViewItemMargin(ContextCompat.getDrawable(getContext(), R.drawable.list_divider)));
+        // Each resume reloads the list into the same RecyclerView, which keeps its first divider.
+        if (cardsListRecyclerView.getItemDecorationCount() == 0)
+            cardsListRecyclerView.addItemDecoration(new RecyclerViewItemMargin(ContextCompat.getDrawable(getContext(), R.drawable.list_divider)));
     }
 
     @Override

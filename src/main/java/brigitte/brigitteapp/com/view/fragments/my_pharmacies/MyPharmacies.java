@@ -69,6 +69,8 @@ public class MyPharmacies extends Fragment {
             @Override
             public void onSuccessGetFavoritePharmacies(List<FavouritePharmacy> list) {
                 brigitteProgressDialog.dismiss();
+                // Left or stopped before the answer: onStart fetches the list again on return.
+                if (!isAdded() || isStateSaved()) return;
                 if (list.size() > 0) {
                     showMenuItem = true;
                     // Makes onCreateOptionsMenu run again so it sees showMenuItem set to true.
@@ -88,6 +90,7 @@ public class MyPharmacies extends Fragment {
             @Override
             public void onFailureGetFavoritePharmacies(String message) {
                 brigitteProgressDialog.dismiss();
+                if (!isAdded()) return;
                 WidgetUtils.showUntitledMessage(getContext(), message).setPositiveButton(R.string.ok, (dialog, which) -> {
                     dialog.dismiss();
                 }).show();
@@ -96,6 +99,7 @@ public class MyPharmacies extends Fragment {
             @Override
             public void onError() {
                 brigitteProgressDialog.dismiss();
+                if (!isAdded()) return;
                 WidgetUtils.showNetworkErrorMessage(getContext()).setPositiveButton(getContext().getString(R.string.ok), (dialog, which) -> {
                     dialog.dismiss();
                 }).show();
@@ -124,7 +128,9 @@ public class MyPharmacies extends Fragment {
         this.favouritePharmaciesRecyclerView.setAdapter(favoritePharmaciesAdapter);
         this.favouritePharmaciesRecyclerView.setHasFixedSize(true);
         this.favouritePharmaciesRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false));
-        this.favouritePharmaciesRecyclerView.addItemDecoration(new RecyclerViewItemMargin(ContextCompat.getDrawable(getContext(), R.drawable.list_divider)));
+        // Each start fetches the list into the same RecyclerView, which keeps its first divider.
+        if (this.favouritePharmaciesRecyclerView.getItemDecorationCount() == 0)
+            this.favouritePharmaciesRecyclerView.addItemDecoration(new RecyclerViewItemMargin(ContextCompat.getDrawable(getContext(), R.drawable.list_divider)));
     }
 
     /**
