@@ -15,11 +15,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
 
 import brigitte.brigitteapp.com.Harness;
 import brigitte.brigitteapp.com.R;
@@ -74,6 +79,19 @@ public class OrdersTest {
         Fragment empty = main.getSupportFragmentManager().findFragmentById(R.id.fragmentsContainer);
         assertEquals(main.getString(R.string.msg_no_orders), text(empty.getView(), R.id.ordersEmptyTextView));
         assertEquals(View.VISIBLE, empty.getView().findViewById(R.id.btnNewOrder).getVisibility());
+
+        // Left at once, the empty list that comes later is dropped: RxJava would hand a throw to
+        // its error handler and go on.
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override public void handleError(Throwable e) { thrown.add(e); }
+        });
+        NavigationView drawer = main.findViewById(R.id.mainNavigation);
+        drawer.getMenu().performIdentifierAction(R.id.nav_orders, 0);
+        drawer.getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        Harness.idleFor(500);
+        assertEquals(new ArrayList<Throwable>(), thrown);
     }
 
     @Test

@@ -124,10 +124,7 @@ public class PharmaciesTest {
         List<Throwable> thrown = new ArrayList<>();
         RxJavaPlugins.getInstance().reset();
         RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
-            @Override
-            public void handleError(Throwable e) {
-                thrown.add(e);
-            }
+            @Override public void handleError(Throwable e) { thrown.add(e); }
         });
         Harness.launch();
         MainActivity main = Harness.follow(MainActivity.class);

@@ -95,6 +95,8 @@ public class Orders extends Fragment {
             OrdersAPIs.getUserOrders(new GetOrdersContract() {
                 @Override
                 public void onSuccessGetUserOrders(MyOrdersResponse myOrdersResponse) {
+                    // Left or stopped before the answer: onResume loads the orders again on return.
+                    if (!isAdded() || isStateSaved()) return;
                     brigitteProgressDialog.dismiss();
                     if (myOrdersResponse.ordersList.size() > 0) {
                         initRecyclerView(myOrdersResponse.ordersList);
@@ -107,13 +109,15 @@ public class Orders extends Fragment {
 
                 @Override
                 public void onFailureGetUserOrders(String message) {
-                    // A failure reported by the server only closes the dialog. No message is
-                    // shown.
+                    if (!isAdded()) return;
                     brigitteProgressDialog.dismiss();
+                    WidgetUtils.showUntitledMessage(getContext(), message)
+                            .setPositiveButton(getString(R.string.ok), (dialog, which) -> dialog.dismiss()).show();
                 }
 
                 @Override
                 public void onError() {
+                    if (!isAdded()) return;
                     brigitteProgressDialog.dismiss();
                     WidgetUtils.showNetworkErrorMessage(getContext())
                             .setPositiveButton(getString(R.string.ok), (dialog, which) -> dialog.dismiss()).show();
@@ -124,6 +128,8 @@ public class Orders extends Fragment {
             PharmacistAPIs.getPharmacistOrders(new GetOrdersContract() {
                 @Override
                 public void onSuccessGetUserOrders(MyOrdersResponse myOrdersResponse) {
+                    // Left or stopped before the answer: onResume loads the orders again on return.
+                    if (!isAdded() || isStateSaved()) return;
                     brigitteProgressDialog.dismiss();
                     if (myOrdersResponse.ordersList.size() > 0) {
                         // Only pharmacist orders get the local picked-up marking. It runs before
@@ -137,11 +143,15 @@ public class Orders extends Fragment {
 
                 @Override
                 public void onFailureGetUserOrders(String message) {
+                    if (!isAdded()) return;
                     brigitteProgressDialog.dismiss();
+                    WidgetUtils.showUntitledMessage(getContext(), message)
+                            .setPositiveButton(getString(R.string.ok), (dialog, which) -> dialog.dismiss()).show();
                 }
 
                 @Override
                 public void onError() {
+                    if (!isAdded()) return;
                     brigitteProgressDialog.dismiss();
                     WidgetUtils.showNetworkErrorMessage(getContext())
                             .setPositiveButton(getString(R.string.ok), (dialog, which) -> dialog.dismiss()).show();
