@@ -27,6 +27,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -37,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
 
 import brigitte.brigitteapp.com.Harness;
 import brigitte.brigitteapp.com.R;
@@ -65,6 +70,24 @@ public class MyPharmacyTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.scheduleImageView).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.progress).getVisibility());
         assertNotNull(((ImageView) main.findViewById(R.id.pharmacyImageView)).getDrawable());
+    }
+
+    /** Job 5: the pharmacy that comes after the screen was left is dropped. */
+    @Test
+    public void aPharmacyArrivingAfterTheScreenWasLeftIsDropped() throws Exception {
+        Harness.storeSession(Harness.PHARMACIST, Harness.PASSWORD);
+        Harness.launch();
+        NavigationView drawer = Harness.follow(MainActivity.class).findViewById(R.id.mainNavigation);
+        // RxJava hands what a callback throws to its error handler, and goes on.
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override public void handleError(Throwable e) { thrown.add(e); }
+        });
+        drawer.getMenu().performIdentifierAction(R.id.nav_pharmacist_pharmacies, 0);
+        drawer.getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        Harness.idleFor(500);
+        assertEquals(new ArrayList<Throwable>(), thrown);
     }
 
     @Test

@@ -64,6 +64,8 @@ public class MyPharmacy extends Fragment {
         PharmacistAPIs.getMyPharmacy(new GetPharmacyContract() {
             @Override
             public void onSuccessGetPharmacy(Pharmacy _pharmacy) {
+                // The screen was left before the answer: there is nothing to show it in.
+                if (!isAdded()) return;
                 // A null result leaves the views and the stored pharmacy as they were, and shows
                 // no message.
                 if (_pharmacy != null) {
@@ -99,6 +101,7 @@ public class MyPharmacy extends Fragment {
 
             @Override
             public void onFailureGetPharmacy(String message) {
+                if (!isAdded()) return;
                 WidgetUtils.showUntitledMessage(getContext(), message)
                         .setPositiveButton(getString(R.string.ok), (dialog, which) -> dialog.dismiss())
                         .show();
@@ -106,6 +109,7 @@ public class MyPharmacy extends Fragment {
 
             @Override
             public void onError() {
+                if (!isAdded()) return;
                 WidgetUtils.showNetworkErrorMessage(getContext())
                         .setPositiveButton(getContext().getString(R.string.ok), (dialog, which) -> dialog.dismiss())
                         .show();
