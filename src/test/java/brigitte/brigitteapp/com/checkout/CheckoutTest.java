@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,11 +105,22 @@ public class CheckoutTest {
         page(SHIP, 0).findViewById(R.id.editShippingAddressButton).performClick();
         started = startedForResult(1);
         assertEquals("EDIT", started.intent.getStringExtra("SHIPPING_ADDRESS_MODE"));
-        form = Robolectric.buildActivity(ShippingAddressActivity.class, started.intent).setup().get();
+        ActivityController<ShippingAddressActivity> editing = Robolectric.buildActivity(ShippingAddressActivity.class, started.intent).setup();
+        form = editing.get();
         assertEquals("Mario Rossi", text(form.getWindow().getDecorView(), R.id.nameTextInputEditText));
         set(form, R.id.nameTextInputEditText, "Casa");
+        // A return to the form keeps the edits; an address saved without leaving its field is
+        // geocoded first, and saved with its own place at the next tap.
+        editing.pause().stop().restart().resume();
+        View address = form.findViewById(R.id.addressTextInputEditText);
+        address.requestFocus();
+        ((TextView) address).setText("Via Dante 5");
+        form.findViewById(R.id.saveAddressButton).performClick();
+        View progress = form.findViewById(R.id.progress);
+        Harness.idleUntil(() -> progress.getVisibility() != View.VISIBLE, "the geocoding");
         returnResult(form, started);
         Harness.idleUntil(() -> "Casa".equals(addresses().get(0).getAsJsonObject().get("name").getAsString()), "the edit on the server");
+        assertEquals(45.4672, addresses().get(0).getAsJsonObject().get("latitude").getAsDouble(), 1e-6);
         Harness.idleUntil(() -> "Casa".equals(text(page(SHIP, 0), R.id.placeNameTextView)), "the edited address shown");
 
         // Delete the first one after the confirmation.

@@ -76,9 +76,14 @@ public class ShippingAddressCreation extends Fragment implements GetShippingAddr
     private BrigitteProgressDialog brigitteProgressDialog;
     /**
      * Starts false because a new address has no coordinates yet. Only onSuccessGetGeocode sets it
-     * true, and a geocode failure sets it back to false.
+     * true; a new geocode, a geocode failure or a too short address sets it back to false.
      */
     private boolean isGeocodeInit = false;
+    /**
+     * The address text that lat and lng are for. Saving needs the field to still read it, so an
+     * address changed without leaving the field is geocoded first.
+     */
+    private String geocodedAddress;
 
     public ShippingAddressCreation() {
     }
@@ -107,6 +112,9 @@ public class ShippingAddressCreation extends Fragment implements GetShippingAddr
                     fragment.addressTextInputLayout.setErrorEnabled(false);
                     fragment.addressTextInputLayout.setError(null);
                     progress.setVisibility(View.VISIBLE);
+                    // Until the answer, lat and lng are still those of the previous address.
+                    geocodedAddress = addressTextInputEditText.getText().toString();
+                    isGeocodeInit = false;
 
                     // The query is the typed text followed directly by the R.string.milan and
                     // R.string.italy strings. No separator is added here.
@@ -116,6 +124,7 @@ public class ShippingAddressCreation extends Fragment implements GetShippingAddr
                 else{
                     fragment.addressTextInputLayout.setErrorEnabled(true);
                     fragment.addressTextInputLayout.setError(getString(R.string.short_address_error));
+                    isGeocodeInit = false;
                 }
             }
         });
@@ -139,7 +148,7 @@ public class ShippingAddressCreation extends Fragment implements GetShippingAddr
                 fiscalCodeTextInputEditText,
                 phoneTextInputEditText))
 
-            if(isGeocodeInit) {
+            if(isGeocodeInit && addressTextInputEditText.getText().toString().equals(geocodedAddress)) {
 
                 // Province and country are fixed to "(MI)" and "Italy". The CAP is sent as an
                 // Integer, so leading zeros are lost: "02100" becomes 2100.
@@ -162,6 +171,8 @@ public class ShippingAddressCreation extends Fragment implements GetShippingAddr
                 ShippingAddressesAPIs.createShippingAddress(shippingAddress.getAsJsonObject(), this);
             }
             else{
+                // Leaving the field geocodes the address typed in it, as a tap elsewhere does.
+                addressTextInputEditText.clearFocus();
                 addressTextInputEditText.requestFocus();
             }
         else WidgetUtils.showUntitledMessage(getContext(), R.string.fill_fields)

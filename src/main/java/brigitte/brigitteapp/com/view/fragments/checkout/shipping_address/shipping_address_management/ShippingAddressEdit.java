@@ -83,6 +83,11 @@ public class ShippingAddressEdit extends Fragment implements GetShippingAddresse
      * therefore be saved without a new geocode.
      */
     private boolean isGeocodeInit = true;
+    /**
+     * The address text that lat and lng are for. Saving needs the field to still read it, so an
+     * address changed without leaving the field is geocoded first.
+     */
+    private String geocodedAddress;
 
     public ShippingAddressEdit() {
     }
@@ -114,6 +119,9 @@ public class ShippingAddressEdit extends Fragment implements GetShippingAddresse
                     // The typed text is followed directly by the R.string.milan and R.string.italy
                     // strings, with no separator added here.
                     String userAddress = addressTextInputEditText.getText().toString() + getString(R.string.milan) + getString(R.string.italy);
+                    // Until the answer, lat and lng are still those of the previous address.
+                    geocodedAddress = addressTextInputEditText.getText().toString();
+                    isGeocodeInit = false;
                     progress.setVisibility(View.VISIBLE);
                     GeoMapsAPI.getGeoData(fragment, getContext(), userAddress);
 
@@ -121,6 +129,7 @@ public class ShippingAddressEdit extends Fragment implements GetShippingAddresse
                 else{
                     fragment.addressTextInputLayout.setErrorEnabled(true);
                     fragment.addressTextInputLayout.setError(getString(R.string.short_address_error));
+                    isGeocodeInit = false;
                 }
             }
         });
@@ -142,7 +151,7 @@ public class ShippingAddressEdit extends Fragment implements GetShippingAddresse
                 fiscalCodeTextInputEditText,
                 phoneTextInputEditText))
 
-            if(isGeocodeInit) {
+            if(isGeocodeInit && addressTextInputEditText.getText().toString().equals(geocodedAddress)) {
                 // This local copy holds the edits. The field of the same name still holds the
                 // address from the arguments.
                 ShippingAddress shippingAddress = new ShippingAddress(
@@ -166,6 +175,8 @@ public class ShippingAddressEdit extends Fragment implements GetShippingAddresse
                 ShippingAddressesAPIs.updateShippingAddress(shippingAddress.getAsJsonObject(), id, this);
             }
             else{
+                // Leaving the field geocodes the address typed in it, as a tap elsewhere does.
+                addressTextInputEditText.clearFocus();
                 addressTextInputEditText.requestFocus();
             }
         else WidgetUtils.showUntitledMessage(getContext(), R.string.fill_fields)
@@ -176,9 +187,9 @@ public class ShippingAddressEdit extends Fragment implements GetShippingAddresse
     public void onStart() {
         super.onStart();
 
-        // Runs on every onStart. Each time, it refills the fields and coordinates from the
-        // argument address.
-        initForm(shippingAddress);
+        // Fills the fields and coordinates from the argument address on the first start only, so
+        // a return to this screen keeps the user's edits.
+        if (id == null) initForm(shippingAddress);
     }
 
     @Override
@@ -248,6 +259,7 @@ public class ShippingAddressEdit extends Fragment implements GetShippingAddresse
         nameTextInputEditText.setText(shippingAddress.getName());
 
         addressTextInputEditText.setText(shippingAddress.getAddressLine1());
+        geocodedAddress = shippingAddress.getAddressLine1();
         addressDetailsTextInputEditText.setText(shippingAddress.getAddressLine2());
         // The zip is shown as text, so a stored 2100 appears as "2100" with no leading zero.
         CAPTextInputEditText.setText(String.valueOf(shippingAddress.getZip()));
@@ -259,8 +271,7 @@ public class ShippingAddressEdit extends Fragment implements GetShippingAddresse
         this.lat = shippingAddress.getLatitude();
         this.lng = shippingAddress.getLongitude();
 
-        // Appends AllCaps after the existing filters. Because this runs on each onStart, the same
-        // steps repeat on every start.
+        // Appends AllCaps after the existing filters.
         InputFilter[] editFilters = fiscalCodeTextInputEditText.getFilters();
         InputFilter[] newFilters = new InputFilter[editFilters.length + 1];
         System.arraycopy(editFilters, 0, newFilters, 0, editFilters.length);
