@@ -207,6 +207,19 @@ public class PrescriptionTest {
     }
 
     @Test
+    public void anInterruptedCameraPermissionRequestLeavesTheEditFormAsItIs() throws Exception {
+        draftWith(RX, true);
+        PrescriptionActivity screen = openEditPrescription(openCart());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        screen.findViewById(R.id.scanPrescriptionButton).performClick();
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Harness.idleFor(50);
+        // The request ends with no answer, as when it is interrupted.
+        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void deletingAPrescriptionFromTheSheetRemovesItAndItsLink() throws Exception {
         JsonObject draft = draftWith(RX, true);
         Cart cart = openCart();

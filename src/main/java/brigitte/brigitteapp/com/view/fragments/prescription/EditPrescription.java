@@ -155,8 +155,8 @@ public class EditPrescription extends Fragment implements UploadRequestContract,
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // On a grant, the action whose code was passed to showPermissionRationale is retried. A
-        // denial does nothing.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // denial, or an empty result array as when the request is interrupted, does nothing.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case BARCODE_ONE:
                     openPrescriptionScanner();
@@ -243,6 +243,7 @@ public class EditPrescription extends Fragment implements UploadRequestContract,
                             UploadAPIs.uploadRequest(EditPrescription.this, "prescription.jpg", "image/jpeg", prescriptionID, "Prescription");
                         } else {
                             // With no new picture, saving ends here.
+                            progressDialog.dismiss();
                             Toast.makeText(getContext(), R.string.prescription_saved, Toast.LENGTH_SHORT).show();
                             getActivity().finish();
                         }

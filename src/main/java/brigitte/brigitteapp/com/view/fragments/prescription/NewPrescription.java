@@ -192,8 +192,9 @@ public class NewPrescription extends Fragment implements UploadRequestContract, 
               }
               @Override
               public void onFailureGetUserOrders(String message) {
-                // A failure response only closes the dialog; no message is shown here.
                 progressDialog.dismiss();
+                WidgetUtils.showUntitledMessage(getContext(), message)
+                        .setPositiveButton(getString(R.string.ok), (dialog, which) -> dialog.dismiss()).show();
               }
             });
           }
@@ -206,6 +207,8 @@ public class NewPrescription extends Fragment implements UploadRequestContract, 
           @Override
           public void onFailureGetUserOrders(String message) {
             progressDialog.dismiss();
+            WidgetUtils.showUntitledMessage(getContext(), message)
+                    .setPositiveButton(getString(R.string.ok), (dialog, which) -> dialog.dismiss()).show();
           }
         });
 
