@@ -97,6 +97,15 @@ public class ComplainPharmacyTest {
     }
 
     @Test
+    public void withoutACameraAppTheBillPictureStartsNothing() {
+        shadowOf(screen.getPackageManager()).removeResolveInfosForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.example.camera");
+        // As on a device: an intent that no app answers throws.
+        shadowOf(screen.getApplication()).checkActivities(true);
+        click(R.id.billImageView);
+        assertNull(Harness.nextStarted());
+    }
+
+    @Test
     public void sendsNameAddressAndTheBillPhoto() throws Exception {
         click(R.id.billImageView);
         takePhoto();

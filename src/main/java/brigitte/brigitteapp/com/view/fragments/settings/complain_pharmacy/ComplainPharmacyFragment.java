@@ -165,7 +165,8 @@ public class ComplainPharmacyFragment extends Fragment implements OnImageAction 
 
   /**
    * The camera receives a content URI for a new file. FileProvider throws unless a provider with
-   * this authority is declared.
+   * this authority is declared. Without a camera app, or when the file can't be made, nothing
+   * starts.
    */
   private void dispatchTakePictureIntent() {
     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -173,13 +174,15 @@ public class ComplainPharmacyFragment extends Fragment implements OnImageAction 
       try {
         image = BrigitteFileUtils.createImageFile(getContext());
       } catch (IOException ignored) {
+        image = null;
       }
-      if (image != null)
+      if (image != null) {
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
             FileProvider.getUriForFile(getContext(),
                 "brigitte.brigitteapp.com", image));
+        startActivityForResult(takePictureIntent, PHARMACY_PICTURE_REQUEST_CODE);
+      }
     }
-    startActivityForResult(takePictureIntent, PHARMACY_PICTURE_REQUEST_CODE);
   }
 
   /**
