@@ -21,6 +21,7 @@ import brigitte.brigitteapp.com.controller.network.CardsAPIs;
 import brigitte.brigitteapp.com.custom.widgets.BrigitteProgressDialog;
 import brigitte.brigitteapp.com.event.contracts.cards_contracts.AddCreditCardContract;
 import brigitte.brigitteapp.com.utils.Utils;
+import brigitte.brigitteapp.com.utils.WidgetUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -130,15 +131,17 @@ public class CardName extends Fragment implements AddCreditCardContract {
     }
 
     /**
-     * The server message is not shown; only the progress dialog is closed.
+     * Closes the progress dialog and shows the server's message.
      */
     @Override
     public void onFailureAddCreditCard(String message) {
         progressDialog.dismiss();
+        mBuilder.setMessage(message).setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss()).show();
     }
 
     @Override
     public void onError() {
         progressDialog.dismiss();
+        WidgetUtils.showNetworkErrorMessage(getContext()).setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss()).show();
     }
 }
