@@ -24,7 +24,10 @@ public class StartAnimation extends Fragment {
     // The scene root is container, so the second layout replaces the container's content.
     Scene scene = Scene.getSceneForLayout(container, R.layout.fragment_animation_scene_two, getContext());
     final Handler handler = new Handler();
-    handler.postDelayed(() -> TransitionManager.go(scene), 500);
+    // Skipped when this fragment's view is gone by then (the fragment replaced or recreated).
+    handler.postDelayed(() -> {
+      if (getView() != null) TransitionManager.go(scene);
+    }, 500);
 
     return view;
   }
