@@ -1,11 +1,13 @@
 package brigitte.brigitteapp.com.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -218,6 +220,8 @@ public class CheckoutTest {
         confirmed.getView().findViewById(R.id.confirmationButton).performClick();
         Harness.follow(MainActivity.class);
         assertTrue(AppController.getDraftOrder().isCartEmpty());
+        Harness.idleFor(100);
+        assertNull(Harness.nextStarted());
     }
 
     /** A choice that the server rejects (a card removed meanwhile) is reported; nothing is submitted. */
@@ -255,7 +259,13 @@ public class CheckoutTest {
         checkout.findViewById(R.id.submitOrderButton).performClick();
         Harness.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), "the unconfirmed-account dialog");
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        // A rotation dismisses the dialog, and the restored Checkout shows it again.
+        checkout.recreate();
+        Harness.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != shown
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), "the restored dialog");
         AlertDialog unconfirmed = ShadowAlertDialog.getLatestAlertDialog();
+        checkout = (Checkout) ((ContextWrapper) unconfirmed.getContext()).getBaseContext();
         assertEquals(checkout.getString(R.string.send_new_email), unconfirmed.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         unconfirmed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 

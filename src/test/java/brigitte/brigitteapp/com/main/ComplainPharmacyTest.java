@@ -1,11 +1,14 @@
 package brigitte.brigitteapp.com.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -121,9 +124,17 @@ public class ComplainPharmacyTest {
         DialogFragment notice = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ComplainDialog");
         assertEquals(screen.getString(R.string.verifying_request),
                 ((TextView) notice.getDialog().findViewById(R.id.titleText)).getText().toString());
-        notice.getDialog().findViewById(R.id.confirmationButton).performClick();
+
+        // A rotation dismisses the notice and the restored screen shows it again.
+        screen.recreate();
         Harness.idleFor(100);
-        assertTrue(screen.isFinishing());
+        Dialog restored = ShadowDialog.getLatestDialog();
+        Activity rotated = (Activity) ((ContextWrapper) restored.getContext()).getBaseContext();
+        assertTrue(restored.isShowing());
+        assertFalse(rotated.isFinishing());
+        restored.findViewById(R.id.confirmationButton).performClick();
+        Harness.idleFor(100);
+        assertTrue(rotated.isFinishing());
     }
 
     @Test

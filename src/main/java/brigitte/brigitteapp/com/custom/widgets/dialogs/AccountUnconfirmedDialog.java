@@ -47,7 +47,10 @@ public class AccountUnconfirmedDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        getActivity().finish();
+        // A rotation dismisses the dialog too, once the fragment has left its activity, and the
+        // restored dialog shows again.
+        if (getActivity() != null)
+            getActivity().finish();
     }
 
 }

@@ -34,11 +34,19 @@ public class ConfirmedOrderDialog extends BrigitteNotificationDialog {
 
 
     /**
+     * Set by the first close: the dismiss() of a button's close reaches onDismiss, which must not
+     * run the cleanup and start MainActivity a second time.
+     */
+    private boolean closed;
+
+    /**
      * Restores the checkout data and replaces the draft with an empty order, so the next checkout
      * starts clean.
      */
     @OnClick(R.id.dismissDialog)
     void dismissedDialog(){
+        if (closed) return;
+        closed = true;
         this.dismiss();
 
         AppController.restoreCheckoutInformations();
@@ -82,12 +90,15 @@ public class ConfirmedOrderDialog extends BrigitteNotificationDialog {
     }
 
     /**
-     * Dismissing by back or by an outside tap runs the same cleanup as the buttons.
+     * Dismissing by back or by an outside tap runs the same cleanup as the buttons. A rotation
+     * dismisses the dialog too, once the fragment has left its activity, and the restored dialog
+     * shows again.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        dismissedDialog();
+        if (getActivity() != null)
+            dismissedDialog();
     }
 
 }

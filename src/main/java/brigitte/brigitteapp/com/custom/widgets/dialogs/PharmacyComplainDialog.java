@@ -62,8 +62,10 @@ public class PharmacyComplainDialog extends BrigitteNotificationDialog {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Back press or an outside touch also finishes the activity.
+        // Back press or an outside touch also finishes the activity. A rotation dismisses the
+        // dialog too, once the fragment has left its activity, and the restored notice shows again.
         super.onDismiss(dialog);
-        dismissedDialog();
+        if (getActivity() != null)
+            dismissedDialog();
     }
 }
