@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import brigitte.brigitteapp.com.Harness;
 import brigitte.brigitteapp.com.R;
 import brigitte.brigitteapp.com.controller.AppController;
@@ -274,6 +277,30 @@ public class CheckoutTest {
         assertEquals("draft", Harness.backend().store().ordersOf(email).get(0).getAsJsonObject().get("status").getAsString());
     }
 
+    @Test
+    public void submittingAfterTheUserStepFailedAsksToChoose() throws Exception {
+        Cart cart = toCart(Harness.CUSTOMER, Harness.PASSWORD);
+        // The load steps run one at a time; before the user step the backend forgets the session.
+        TestScheduler steps = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(io -> steps);
+        try {
+            cart.findViewById(R.id.orderCheckoutButton).performClick();
+            checkout = Harness.follow(Checkout.class);
+            for (int step = 0; step < 4; step++) {
+                if (step == 3) Harness.backend().reset();
+                steps.triggerActions();
+                Harness.idleFor(100);
+            }
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertEquals(0, tabs(CARD).getTabCount());
+
+        checkout.findViewById(R.id.submitOrderButton).performClick();
+        Harness.idleFor(100);
+        assertEquals(checkout.getString(R.string.choose_item_checkout), message());
+    }
+
     // ------------------------------------------------------------------------------------------
 
     /**
@@ -281,6 +308,12 @@ public class CheckoutTest {
      * through MainActivity and the cart to a loaded Checkout.
      */
     private void toCheckout(String email, String password) throws Exception {
+        toCart(email, password).findViewById(R.id.orderCheckoutButton).performClick();
+        checkout = Harness.follow(Checkout.class);
+        Harness.idleUntil(() -> tabs(CARD).getTabCount() > 0, "checkout to load");
+    }
+
+    private static Cart toCart(String email, String password) throws Exception {
         Harness.storeSession(email, password);
         Harness.api("POST", "favorite_pharmacies", "{\"favorite_pharmacy\":{\"pharmacy_id\":1}}");
         int draftId = Harness.api("POST", "orders/draft", null).getAsJsonObject("order").get("id").getAsInt();
@@ -290,9 +323,7 @@ public class CheckoutTest {
         main.findViewById(R.id.fragmentCartLayout).performClick();
         Cart cart = Harness.follow(Cart.class);
         Harness.idleUntil(() -> cart.findViewById(R.id.orderCheckoutButton) != null, "the cart's lines");
-        cart.findViewById(R.id.orderCheckoutButton).performClick();
-        checkout = Harness.follow(Checkout.class);
-        Harness.idleUntil(() -> tabs(CARD).getTabCount() > 0, "checkout to load");
+        return cart;
     }
 
     private TabLayout tabs(int[] pager) {

@@ -613,9 +613,10 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
             if(shippingAddresses != null && favouritePharmacies != null && creditCards != null &&
                     shippingAddresses.size() >= 1 && favouritePharmacies.size() >= 1 && creditCards.size() >= 1) {
                 // User selection check.
-                if((shipDetailsTab.getSelectedTabPosition() < shippingAddresses.size()) &&
-                        (pharmacySelectionTab.getSelectedTabPosition() < favouritePharmacies.size()) &&
-                        (paymentDetailTab.getSelectedTabPosition() < creditCards.size())) {
+                // Unbound tabs (the load chain stopped before the user step) select -1.
+                if((shipDetailsTab.getSelectedTabPosition() >= 0 && shipDetailsTab.getSelectedTabPosition() < shippingAddresses.size()) &&
+                        (pharmacySelectionTab.getSelectedTabPosition() >= 0 && pharmacySelectionTab.getSelectedTabPosition() < favouritePharmacies.size()) &&
+                        (paymentDetailTab.getSelectedTabPosition() >= 0 && paymentDetailTab.getSelectedTabPosition() < creditCards.size())) {
                     // Submits order only for user with a confirmed account.
                     if(AppController.getCurrentUser().isConfirmed()) {
                         // Configure and display progress dialog.
@@ -656,7 +657,7 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
                         // Notifies the user that the account is not confirmed yet.
                         new AccountUnconfirmedDialog().show(getSupportFragmentManager(), "UnconfirmedDialog");
                 } else {
-                    // Reached when a selected tab position is not below the size of its list.
+                    // Reached when a selected tab position lies outside its list.
                     WidgetUtils.showUntitledMessage(this, R.string.choose_item_checkout)
                             .setPositiveButton(getString(R.string.ok), (dialog, id) -> {
                                 dialog.dismiss();
