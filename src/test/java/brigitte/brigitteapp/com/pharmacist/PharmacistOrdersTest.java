@@ -92,10 +92,21 @@ public class PharmacistOrdersTest {
         action.performClick();
         Harness.idleFor(100);
 
+        // A cleared price accepts nothing; the order stays to be accepted.
         Dialog confirm = ShadowDialog.getLatestDialog();
         EditText price = confirm.findViewById(R.id.priceTextArea);
         assertEquals("9.80", price.getText().toString());
-        price.setText("12.50");
+        price.setText("");
+        ((android.support.v7.app.AlertDialog) confirm).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Harness.idleFor(100);
+        assertEquals("submitted", order().get("status").getAsString());
+
+        // A comma decimal.
+        action.performClick();
+        Harness.idleFor(100);
+        confirm = ShadowDialog.getLatestDialog();
+        price = confirm.findViewById(R.id.priceTextArea);
+        price.setText("12,50");
         ((android.support.v7.app.AlertDialog) confirm).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Harness.idleUntil(() -> order().get("status").getAsString().equals("accepted"), "the order accepted");
         assertEquals(12.5, order().get("price").getAsDouble(), 0.001);

@@ -44,9 +44,14 @@ public class PharmacistConfirmOrder extends DialogFragment {
                 .setTitle(R.string.accept_order)
                 .setMessage(R.string.price_check)
                 .setPositiveButton(R.string.accept_order, (dialog, id) -> {
-                    // The text has to parse as a Java double, with a dot as the decimal separator.
-                    // Empty text makes Double.valueOf throw.
-                    Double price = Double.valueOf(priceTextArea.getText().toString());
+                    // A comma decimal, as a keyboard in Italian gives, reads as a dot. Text that is
+                    // still no number, e.g. empty, accepts nothing: the order stays to be accepted.
+                    Double price;
+                    try {
+                        price = Double.valueOf(priceTextArea.getText().toString().replace(',', '.'));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     orderListener.onOrderAccepted(price);
 
