@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.BottomSheetDialog;
@@ -311,6 +312,29 @@ public class PrescriptionTest {
         assertSame(AppController.getCroppedBitmap(), ((BitmapDrawable) taken.getDrawable()).getBitmap());
     }
 
+    @Test
+    public void theCameraTakesTheLargestPictureAndIsFreedWhileTheScreenIsLeft() throws Exception {
+        ActivityController<PrescriptionCamera> controller = Robolectric.buildActivity(PrescriptionCamera.class).setup();
+        Field field = PrescriptionCamera.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera first = (Camera) field.get(controller.get());
+        // Robolectric's cameras share one set of parameters: a wider size before a taller one.
+        Camera.Parameters parameters = first.getParameters();
+        String sizes = parameters.get("picture-size-values");
+        parameters.set("picture-size-values", "4000x2000,4000x3000");
+        try {
+            showSurface(controller.get());
+            assertEquals("4000x3000", parameters.get("picture-size"));
+        } finally {
+            parameters.set("picture-size-values", sizes);
+        }
+
+        controller.pause().stop();
+        assertTrue(shadowOf(first).isReleased());
+        controller.restart().start().resume();
+        assertFalse(shadowOf((Camera) field.get(controller.get())).isReleased());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /**
@@ -400,13 +424,7 @@ public class PrescriptionTest {
         assertEquals(PrescriptionCamera.class.getName(), shot.getComponent().getClassName());
         ActivityController<PrescriptionCamera> controller = Robolectric.buildActivity(PrescriptionCamera.class, shot).create().start().resume();
         PrescriptionCamera camera = controller.get();
-        // The display's part: Robolectric's SurfaceView never creates its surface on its own.
-        PrescriptionSurface surface = (PrescriptionSurface) ((ViewGroup) camera.findViewById(R.id.surfaceContainer)).getChildAt(0);
-        SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 320, 470);
-        }
+        showSurface(camera);
         controller.visible();
         Harness.idleFor(100);
         // Robolectric's camera hands takePicture's callback an empty JPEG: the run hands over a real one.
@@ -418,6 +436,16 @@ public class PrescriptionTest {
         Harness.idleUntil(() -> progress.getVisibility() != View.VISIBLE && picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap() == AppController.getCroppedBitmap(), "the cropped picture");
         return camera;
+    }
+
+    /** The display's part: Robolectric's SurfaceView never creates its surface on its own. */
+    private static void showSurface(PrescriptionCamera camera) {
+        PrescriptionSurface surface = (PrescriptionSurface) ((ViewGroup) camera.findViewById(R.id.surfaceContainer)).getChildAt(0);
+        SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 320, 470);
+        }
     }
 
     /** Hands the result of a finished activity back to the screen that started it. */

@@ -106,6 +106,12 @@ public class PrescriptionSurface extends SurfaceView implements SurfaceHolder.Ca
                 ec.printStackTrace();
             }
 
+            // The camera keeps the sizes it had, so those are the ones shown and stored.
+            Camera.Size applied = camera.getParameters().getPreviewSize();
+            previewWidth = applied.width;
+            previewHeight = applied.height;
+            AppController.setPicturePreviewWidth(applied.height);
+            AppController.setPicturePreviewHeight(applied.width);
         }
 
         try {
@@ -121,7 +127,7 @@ public class PrescriptionSurface extends SurfaceView implements SurfaceHolder.Ca
         int width = 0, height = 0;
 
         for(Camera.Size size : parameters.getSupportedPictureSizes()){
-            if(size.height >= width && size.width >= height){
+            if(size.width >= width && size.height >= height){
                 width = size.width;
                 height = size.height;
             }
@@ -137,7 +143,7 @@ public class PrescriptionSurface extends SurfaceView implements SurfaceHolder.Ca
         previewHeight = 0; previewWidth = 0;
         for(Camera.Size size : parameters.getSupportedPreviewSizes()){
             if(size.height <= metrics.widthPixels && size.width <= metrics.heightPixels) {
-                if (size.height >= previewWidth && size.width >= previewHeight) {
+                if (size.width >= previewWidth && size.height >= previewHeight) {
                     previewWidth = size.width;
                     previewHeight = size.height;
                 }

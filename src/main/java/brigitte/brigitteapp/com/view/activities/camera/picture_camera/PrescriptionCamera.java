@@ -83,20 +83,23 @@ public class PrescriptionCamera extends AppCompatActivity implements Camera.Pict
     super.onResume();
     initSurface();
     // Posted so it runs after layout, when mask.getWidth() returns a measured value.
-    mask.post(this::initViewMeasures);
+    if (camera != null) mask.post(this::initViewMeasures);
   }
 
   @Override protected void onPause() {
     super.onPause();
+    if (camera == null) return;
     camera.stopPreview();
     // initSurface adds a new surface on every resume, so removing it here keeps a single preview
     // in the container.
     surfaceContainer.removeView(prescriptionSurface);
+    // initSurface opens the camera again on every resume; until then it is free for others.
+    camera.release();
   }
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    camera.release();
+    if (camera != null) camera.release();
   }
 
   private void initView() {
@@ -123,6 +126,11 @@ public class PrescriptionCamera extends AppCompatActivity implements Camera.Pict
 
   private void initSurface() {
     camera = getCameraInstance();
+    // A camera that is busy or missing: the screen closes without a picture (no RESULT_OK).
+    if (camera == null) {
+      finish();
+      return;
+    }
     prescriptionSurface = new PrescriptionSurface(this, camera, metrics);
     surfaceContainer.addView(prescriptionSurface);
   }
