@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -310,6 +311,14 @@ public class PharmaciesTest {
         alert(R.string.card_cancel_content).getButton(Dialog.BUTTON_POSITIVE).performClick();
         Harness.idleFor(100);
         assertTrue(flow.isFinishing());
+    }
+
+    /** Job 5: a rotation keeps the one step shown. */
+    @Test
+    public void aRotatedNewCardFlowShowsOneStep() {
+        ActivityController<NewCreditCard> flow = Robolectric.buildActivity(NewCreditCard.class).setup();
+        flow.recreate();
+        assertEquals(1, flow.get().getSupportFragmentManager().getFragments().size());
     }
 
     // ------------------------------------------------------------------------------------ helpers

@@ -166,6 +166,15 @@ public class PrescriptionTest {
     }
 
     @Test
+    public void aRotatedNewPrescriptionKeepsWhatWasTyped() {
+        ActivityController<PrescriptionActivity> form = Robolectric.buildActivity(PrescriptionActivity.class,
+                new Intent().putExtra("Mode", "NEW")).setup();
+        ((TextView) form.get().findViewById(R.id.partOneTextInputEditText)).setText("S12345");
+        form.recreate();
+        assertEquals("S12345", text(form.get().getWindow().getDecorView(), R.id.partOneTextInputEditText));
+    }
+
+    @Test
     public void incompleteNewPrescriptionShowsTheFormMessage() throws Exception {
         JsonObject draft = draftWith("[]", false);
         PrescriptionActivity screen = openNewPrescription(openCart());

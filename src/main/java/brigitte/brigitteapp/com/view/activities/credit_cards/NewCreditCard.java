@@ -36,7 +36,9 @@ public class NewCreditCard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         initView();
         // initView must run first, since the fragment container exists only after setContentView.
-        initFragment();
+        // After a recreation the fragment manager restores the step shown, so it is added only once.
+        if (savedInstanceState == null)
+            initFragment();
     }
 
     /**

@@ -28,7 +28,7 @@ public class PrescriptionActivity extends ActivityUtils {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
-        initFragment();
+        initFragment(savedInstanceState);
     }
 
     private void initView() {
@@ -42,18 +42,22 @@ public class PrescriptionActivity extends ActivityUtils {
         mode = getIntent().getStringExtra("Mode");
     }
 
-    private void initFragment() {
+    private void initFragment(Bundle savedInstanceState) {
         // A null mode throws here. Any other value leaves the container empty, and back then
-        // behaves normally.
+        // behaves normally. After a recreation the fragment manager restores the form with its
+        // input, so a form is added only on the first creation.
         switch (mode) {
             case "NEW":
                 // The tags "newPrescription" and "editPrescription" are looked up again in
                 // onBackPressed and must stay identical there.
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragmentsContainer, new NewPrescription(), "newPrescription").commit();
+                if (savedInstanceState == null)
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragmentsContainer, new NewPrescription(), "newPrescription").commit();
                 break;
             case "EDIT":
                 //noinspection ConstantConditions
                 getSupportActionBar().setTitle(getString(R.string.edit_prescription));
+                if (savedInstanceState != null)
+                    break;
                 EditPrescription editPrescription = new EditPrescription();
                 Bundle bundle = new Bundle();
                 // The Prescription arrives under the extra key "PrescriptionActivity" and is
