@@ -35,7 +35,9 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +55,7 @@ import brigitte.brigitteapp.com.view.activities.prescription.PictureDetail;
 /** Issue 12, jobs 5-6: my pharmacy, and editing it with the map and a new photo. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPharmacyTest {
+    private ActivityController<EditPharmacy> editor;
 
     @Before
     public void setUp() {
@@ -119,6 +122,9 @@ public class MyPharmacyTest {
         ((EditText) edit.findViewById(R.id.openingTimesTextInputEditText)).setText("Lun-Sab 9:00-19:00");
         ((SupportMapFragment) edit.getSupportFragmentManager().findFragmentById(R.id.googleMap))
                 .getMapAsync(map -> map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(45.4672, 9.185))));
+        Harness.idleFor(100);
+        // Leaving the screen (e.g. for the camera app) and coming back keeps the chosen centre.
+        editor.pause().stop().restart().start().resume();
         Harness.idleFor(100);
         edit.findViewById(R.id.saveEditButton).performClick();
 
@@ -190,11 +196,11 @@ public class MyPharmacyTest {
         return main;
     }
 
-    private static EditPharmacy editPharmacy() throws Exception {
+    private EditPharmacy editPharmacy() throws Exception {
         myPharmacy().findViewById(R.id.editPharmacyButton).performClick();
-        EditPharmacy edit = Harness.follow(EditPharmacy.class);
+        editor = Robolectric.buildActivity(EditPharmacy.class, Harness.nextStarted()).setup();
         Harness.idleFor(100);
-        return edit;
+        return editor.get();
     }
 
     /** Opens the picture sheet and taps one of its buttons; returns the screen started, if any. */

@@ -108,6 +108,8 @@ public class EditPharmacy extends ActivityUtils implements OnMapReadyCallback, O
                 compressedImage = new Compressor(this).compressToFile(image);
             } catch (IOException e) {
                 e.printStackTrace();
+                // As the pharmacy complaint does: the captured file is sent uncompressed.
+                compressedImage = image;
             }
             progressDialog.show();
             // The request carries the fixed name "pharmacy.jpg", type "image/jpeg", the pharmacy
@@ -121,6 +123,10 @@ public class EditPharmacy extends ActivityUtils implements OnMapReadyCallback, O
                         bytes = RequestBody.create(MediaType.parse("image/jpeg"), FileUtils.readFileToByteArray(compressedImage));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        WidgetUtils.showUntitledMessage(EditPharmacy.this, e.getMessage())
+                                .setPositiveButton(getString(R.string.ok), (dialog, which) -> dialog.dismiss()).show();
+                        return;
                     }
                     UploadAPIs.uploadToAWS(new AWSUploadContract() {
                         @Override
@@ -260,8 +266,8 @@ public class EditPharmacy extends ActivityUtils implements OnMapReadyCallback, O
     @Override
     protected void onStart() {
         super.onStart();
-        // Requested on every start, so returning to the screen re-centres the camera on the
-        // pharmacy's stored coordinates.
+        // Requested on every start; onMapReady centres the camera on the pharmacy's stored
+        // coordinates only the first time, so returning to the screen keeps the chosen position.
         initGoogleMap();
     }
 
@@ -325,8 +331,10 @@ public class EditPharmacy extends ActivityUtils implements OnMapReadyCallback, O
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        map = googleMap;
-        locateOnPharmacyPosition();
+        if (map == null) {
+            map = googleMap;
+            locateOnPharmacyPosition();
+        }
     }
 
     @Override
