@@ -31,6 +31,10 @@ public class SplashScreen extends AppCompatActivity implements MeContract, PostU
     private BrigitteProgressDialog mProgress;
     private AlertDialog huaweiDialog;
     private boolean fromPushNotification = false;
+    /**
+     * Set when the routing starts, so that a later resume of this screen does not route again.
+     */
+    private boolean routed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +52,8 @@ public class SplashScreen extends AppCompatActivity implements MeContract, PostU
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so the routing checks repeat whenever this screen comes back to
-        // the foreground.
+        // Runs on every resume, so a Huawei notice dismissed at pause shows again; the routing
+        // itself runs once (checkUserInformations).
         checkDevice();
     }
 
@@ -89,6 +93,8 @@ public class SplashScreen extends AppCompatActivity implements MeContract, PostU
     }
 
     private void checkUserInformations() {
+        if (routed) return;
+        routed = true;
         if (AppController.getAccessToken().equals("")) {
             // Defaults to true, so the first launch without a token shows the walkthrough; the
             // flag is cleared right away, so later launches go straight to StartActivity.

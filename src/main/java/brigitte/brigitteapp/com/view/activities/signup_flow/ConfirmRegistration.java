@@ -33,6 +33,8 @@ public class ConfirmRegistration extends AppCompatActivity implements MeContract
     // When we click on the button we start a get me call and we call in successGetMe() the post of the Draft order if all is good
     // and a getMe failure if it is not the case.
     public void goToMain(View view){
+        // Off until a failure, so that a second tap cannot post a second draft order.
+        view.setEnabled(false);
         UserAPIs.getMe(this);
     }
 
@@ -47,6 +49,7 @@ public class ConfirmRegistration extends AppCompatActivity implements MeContract
 
     @Override
     public void onFailureGetMe(String message) {
+        findViewById(R.id.confirmRegistrationButton).setEnabled(true);
         // An empty message falls back to the generic network error text.
         WidgetUtils.showUntitledMessage(this, message.equals("") ? getString(R.string.unknown_network_error) : message)
                 .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss()).show();
@@ -55,6 +58,7 @@ public class ConfirmRegistration extends AppCompatActivity implements MeContract
     @Override
     public void onError() {
         // The user stays on this screen and can tap the button again to retry.
+        findViewById(R.id.confirmRegistrationButton).setEnabled(true);
         WidgetUtils.showNetworkErrorMessage(this)
                 .setPositiveButton(getString(R.string.ok), (dialog, which) -> dialog.dismiss()).show();
     }
@@ -73,6 +77,7 @@ public class ConfirmRegistration extends AppCompatActivity implements MeContract
 
     @Override
     public void onFailurePostUserOrder(String message) {
+        findViewById(R.id.confirmRegistrationButton).setEnabled(true);
         WidgetUtils.showUntitledMessage(this, message).setPositiveButton(getString(R.string.ok), (dialog, which) -> dialog.dismiss()).show();
     }
 }
