@@ -199,6 +199,8 @@ public class PharmacyDetail extends AppCompatActivity implements CreateFavoriteP
 
     @Override
     public void onFailureCreateFavoritePharmacy(String message) {
+        // The button was made unclickable for the request; it is for the user's retry again.
+        favouritePharmacyBtn.setClickable(true);
         WidgetUtils.showUntitledMessage(this, message).
                 setPositiveButton(getString(R.string.ok), (dialogInterface, i) -> {
                     dialogInterface.dismiss();
@@ -223,6 +225,7 @@ public class PharmacyDetail extends AppCompatActivity implements CreateFavoriteP
 
     @Override
     public void onFailureDestroyFavoritePharmacies(String message) {
+        favouritePharmacyBtn.setClickable(true);
         WidgetUtils.showUntitledMessage(this, message).setPositiveButton(getString(R.string.ok), (dialogInterface, i) -> {
             dialogInterface.dismiss();
         })
@@ -234,6 +237,7 @@ public class PharmacyDetail extends AppCompatActivity implements CreateFavoriteP
      */
     @Override
     public void onError() {
+        favouritePharmacyBtn.setClickable(true);
         WidgetUtils.showNetworkErrorMessage(PharmacyDetail.this).setPositiveButton(getString(R.string.ok), (dialogInterface, i) -> {
             dialogInterface.dismiss();
         })
