@@ -247,6 +247,7 @@ public class MainActivity extends AppCompatActivity implements
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.fragmentsContainer, new MyPharmacy())
                         .commit();
+                mToolbar.setTitle(R.string.my_pharmacy);
                 fragmentCartLayout.setVisibility(View.INVISIBLE);
                 break;
             }
