@@ -175,8 +175,8 @@ public class SearchDrug extends ActivityUtils implements GetMedicinesByDescripti
 
                 actualInputText = newText;
 
-                // With 1 or 2 characters neither branch runs. The pending search is still
-                // cancelled, and the list and loader stay as they were.
+                // With 1 or 2 characters the pending search is cancelled and the loader hidden;
+                // the list stays as it was.
                 if (newText.length() >= 3) {
                     medicineImageView.setVisibility(View.INVISIBLE);
                     loader_layout.setVisibility(View.VISIBLE);
@@ -188,6 +188,8 @@ public class SearchDrug extends ActivityUtils implements GetMedicinesByDescripti
                     medicineImageView.setVisibility(View.VISIBLE);
                     adapter.clear();
                 }
+
+                else loader_layout.setVisibility(View.INVISIBLE);
 
                 return false;
             }
@@ -233,9 +235,9 @@ public class SearchDrug extends ActivityUtils implements GetMedicinesByDescripti
     @Override
     public void onSuccessGetMedicinesByDescription(List<Medicine> medicines, String description) {
 
-        // A response is matched to the current input by length only. A result for a text of a
-        // different length is dropped, and the later request provides the list.
-        if (description.length() == this.actualInputText.length() && this.actualInputText.length() >= 3) {
+        // A response is matched to the current input by its text. A result for another text is
+        // dropped, and the later request provides the list.
+        if (description.equals(this.actualInputText) && this.actualInputText.length() >= 3) {
 
             loader_layout.setVisibility(View.INVISIBLE);
             medicinesRecyclerView.setVisibility(View.VISIBLE);
