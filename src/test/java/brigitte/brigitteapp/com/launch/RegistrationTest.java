@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -67,6 +70,13 @@ public class RegistrationTest {
         registration.findViewById(R.id.signUpBtn).performClick();
     }
 
+    /** A finger's tap: unlike performClick, a disabled button takes none. */
+    private static void tap(View view) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void signUpOpensConfirmationWhoseButtonFetchesUserAndDraftAndOpensMain() throws Exception {
         signUp(openRegistration(), NEW_EMAIL);
@@ -78,10 +88,14 @@ public class RegistrationTest {
         JsonArray mails = Harness.backend().store().mails();
         assertEquals("confirmation", mails.get(0).getAsJsonObject().get("type").getAsString());
 
-        confirm.findViewById(R.id.confirmRegistrationButton).performClick();
+        // A second tap before the answer starts nothing more.
+        tap(confirm.findViewById(R.id.confirmRegistrationButton));
+        tap(confirm.findViewById(R.id.confirmRegistrationButton));
         expectStarted(MainActivity.class);
         assertEquals(NEW_EMAIL, AppController.getCurrentUser().getEmail());
         assertTrue(AppController.hasDraftOrder());
+        Harness.idleFor(300);
+        assertNull(Harness.nextStarted());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import brigitte.brigitteapp.com.Harness;
 import brigitte.brigitteapp.com.R;
 import brigitte.brigitteapp.com.controller.AppController;
+import brigitte.brigitteapp.com.view.activities.SplashScreen;
 import brigitte.brigitteapp.com.view.activities.Walkthrough;
 import brigitte.brigitteapp.com.view.activities.login_flow.StartActivity;
 import brigitte.brigitteapp.com.view.activities.main.MainActivity;
@@ -104,5 +106,13 @@ public class SplashRoutingTest {
         Harness.launch();
         expectStarted(StartActivity.class);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingAndReturningDuringTheDelayRoutesOnce() {
+        Robolectric.buildActivity(SplashScreen.class).setup().pause().resume();
+        expectStarted(Walkthrough.class);
+        Harness.idleFor(1700);
+        assertNull(Harness.nextStarted());
     }
 }
