@@ -232,6 +232,22 @@ public class PharmaciesTest {
         assertTrue(favourites().isEmpty());
     }
 
+    /** Job 3: after a failed add or remove (the session expired) the button takes a retry. */
+    @Test
+    public void aFailedAddOrRemoveLeavesTheButtonForARetry() throws Exception {
+        addFavourite(1);
+        Harness.launch();
+        Harness.follow(MainActivity.class);
+        String token = AppController.getAccessToken();
+        for (String id : new String[]{"1", "4"}) {
+            Button favourite = shownButton(Robolectric.buildActivity(PharmacyDetail.class, new Intent().putExtra("PharmacyID", id)).setup().get());
+            AppController.setAccessToken("expired");
+            favourite.performClick();
+            Harness.idleUntil(favourite::isClickable, "the button back after the failure");
+            AppController.setAccessToken(token);
+        }
+    }
+
     /** Job 3: an inactive pharmacy shows as such and can't be added. */
     @Test
     public void anInactivePharmacyShowsAsSuch() throws Exception {
