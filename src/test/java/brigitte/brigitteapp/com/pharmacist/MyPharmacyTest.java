@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -106,6 +107,17 @@ public class MyPharmacyTest {
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null, "the message");
         assertEquals("You need to sign in or sign up before continuing.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** A recreation on my pharmacy titles it as the drawer does, here with no pharmacy coming (the session expired). */
+    @Test
+    public void aRecreatedMyPharmacyKeepsItsTitle() throws Exception {
+        myPharmacy();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppController.setAccessToken("expired");
+        main.recreate();
+        Harness.idleFor(300);
+        assertEquals(main.get().getString(R.string.my_pharmacy), ((Toolbar) main.get().findViewById(R.id.toolbarMain)).getTitle().toString());
     }
 
     @Test
