@@ -49,11 +49,18 @@ public class SearchDrugTest {
         SearchView searchView = search.findViewById(R.id.medicineSearchView);
         RecyclerView results = search.findViewById(R.id.medicinesRecyclerView);
 
+        searchView.setQuery("ibu", false);
         searchView.setQuery("ib", false);
         Harness.idleFor(800);
         assertNull("no search under three characters", results.getAdapter());
+        assertEquals(View.INVISIBLE, search.findViewById(R.id.loader_layout_search).getVisibility());
 
+        // "par" is sent, then "ibu" typed: the clock stands still while the reply for "par" comes.
+        searchView.setQuery("par", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         searchView.setQuery("ibu", false);
+        for (int i = 0; i < 30; i++, Thread.sleep(10)) shadowOf(Looper.getMainLooper()).idle();
+        assertNull("no reply for another text", results.getAdapter());
         assertEquals(View.VISIBLE, search.findViewById(R.id.loader_layout_search).getVisibility());
         Harness.idleUntil(() -> results.getChildCount() == 1, "one result");
         assertEquals(2, ((GridLayoutManager) results.getLayoutManager()).getSpanCount());
