@@ -327,15 +327,19 @@ public class PrescriptionTest {
         Field field = PrescriptionCamera.class.getDeclaredField("camera");
         field.setAccessible(true);
         Camera first = (Camera) field.get(controller.get());
-        // Robolectric's cameras share one set of parameters: a wider size before a taller one.
+        // Robolectric's cameras share one set of parameters: a wider size before a taller one, and
+        // previews, both fitting the 320x470 screen, in ascending order.
         Camera.Parameters parameters = first.getParameters();
-        String sizes = parameters.get("picture-size-values");
+        String sizes = parameters.get("picture-size-values"), previews = parameters.get("preview-size-values");
         parameters.set("picture-size-values", "4000x2000,4000x3000");
+        parameters.set("preview-size-values", "320x240,400x300");
         try {
             showSurface(controller.get());
             assertEquals("4000x3000", parameters.get("picture-size"));
+            assertEquals("400x300", parameters.get("preview-size"));
         } finally {
             parameters.set("picture-size-values", sizes);
+            parameters.set("preview-size-values", previews);
         }
 
         controller.pause().stop();
