@@ -20,6 +20,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +33,7 @@ import java.util.function.Function;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import brigitte.brigitteapp.com.api.client.BrigitteApi;
 import brigitte.brigitteapp.com.controller.AppController;
 import butterknife.internal.DebouncingOnClickListener;
 import brigitte.brigitteapp.com.stub.StubBackend;
@@ -95,6 +97,18 @@ public final class Harness {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Points the app at a port where nothing listens, as without a connection, or back at the backend. */
+    public static void offline(boolean off) throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("brigitte.api.url", off ? "http://127.0.0.1:" + port + "/v1/" : backend().baseUrl());
+        Field apis = BrigitteApi.class.getDeclaredField("apis");
+        apis.setAccessible(true);
+        apis.set(null, null);
     }
 
     /** Runs the main looper (and its clock) until cond holds: results come from background threads. */

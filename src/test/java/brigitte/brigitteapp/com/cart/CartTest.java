@@ -15,8 +15,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import brigitte.brigitteapp.com.Harness;
 import brigitte.brigitteapp.com.R;
-import brigitte.brigitteapp.com.api.client.BrigitteApi;
 import brigitte.brigitteapp.com.view.activities.cart.Cart;
 import brigitte.brigitteapp.com.view.activities.checkout.Checkout;
 import brigitte.brigitteapp.com.view.activities.main.MainActivity;
@@ -201,12 +198,12 @@ public class CartTest {
         try {
             for (boolean applied : new boolean[]{false, true}) {
                 if (applied) {
-                    offline(false);
+                    Harness.offline(false);
                     rows.getChildAt(1).findViewById(R.id.applyCouponButton).performClick();
                     Harness.idleUntil(() -> rows.getChildCount() == 2
                             && text(rows.getChildAt(1), R.id.applyCouponButton).equals(cart.getString(R.string.remove)), "the coupon");
                 }
-                offline(true);
+                Harness.offline(true);
                 rows.getChildAt(1).findViewById(R.id.applyCouponButton).performClick();
                 Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "a message");
                 assertEquals(cart.getString(R.string.unknown_network_error), text(ShadowDialog.getLatestDialog(), android.R.id.message));
@@ -214,20 +211,8 @@ public class CartTest {
                 assertEquals(applied, !draft().get("coupon").isJsonNull());
             }
         } finally {
-            offline(false);
+            Harness.offline(false);
         }
-    }
-
-    /** Points the app at a port where nothing listens, as without a connection, or back at the backend. */
-    private static void offline(boolean off) throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty("brigitte.api.url", off ? "http://127.0.0.1:" + port + "/v1/" : Harness.backend().baseUrl());
-        Field apis = BrigitteApi.class.getDeclaredField("apis");
-        apis.setAccessible(true);
-        apis.set(null, null);
     }
 
     @Test

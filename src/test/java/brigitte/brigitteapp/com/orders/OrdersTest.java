@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import rx.plugins.RxJavaErrorHandler;
 import rx.plugins.RxJavaPlugins;
@@ -139,6 +140,17 @@ public class OrdersTest {
         OrderDetail detail = openedDetail(1);
 
         assertEquals(View.VISIBLE, detail.findViewById(R.id.reorderWrapper).getVisibility());
+        // Without a connection the network error shows; with it again, the reorder goes through.
+        Harness.offline(true);
+        try {
+            detail.findViewById(R.id.reorderButton).performClick();
+            Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "a message");
+            assertEquals(detail.getString(R.string.unknown_network_error),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+        } finally {
+            Harness.offline(false);
+        }
         detail.findViewById(R.id.reorderButton).performClick();
         Intent[] started = new Intent[1];
         Harness.idleUntil(() -> (started[0] = Harness.nextStarted()) != null, "the cart to open");

@@ -183,6 +183,15 @@ public class MyPharmacyTest {
         assertEquals("file", shown.getStringExtra("pictureType"));
         assertEquals(photo.getPath(), shown.getStringExtra("filePath"));
 
+        // Turned down once (the session has expired): the server's message shows, the editor stays.
+        String token = AppController.getAccessToken();
+        AppController.setAccessToken("expired");
+        edit.findViewById(R.id.saveEditButton).performClick();
+        Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null, "the message");
+        ShadowDialog.getLatestDialog().dismiss();
+        AppController.setAccessToken(token);
+        assertEquals(false, edit.isFinishing());
         edit.findViewById(R.id.saveEditButton).performClick();
         Harness.idleUntil(edit::isFinishing, "the editor to close");
         assertEquals(edit.getString(R.string.pharmacy_updated_success), ShadowToast.getTextOfLatestToast());
