@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -55,10 +56,10 @@ public class SearchDrugTest {
         assertNull("no search under three characters", results.getAdapter());
         assertEquals(View.INVISIBLE, search.findViewById(R.id.loader_layout_search).getVisibility());
 
-        // "par" is sent, then "ibu" typed: the clock stands still while the reply for "par" comes.
+        // "par" is sent, then "ibu" typed right after it: the clock stands still while the reply
+        // for "par" comes.
         searchView.setQuery("par", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        searchView.setQuery("ibu", false);
+        typeWhenSent(searchView, "ibu");
         for (int i = 0; i < 30; i++, Thread.sleep(10)) shadowOf(Looper.getMainLooper()).idle();
         assertNull("no reply for another text", results.getAdapter());
         assertEquals(View.VISIBLE, search.findViewById(R.id.loader_layout_search).getVisibility());
@@ -88,8 +89,7 @@ public class SearchDrugTest {
 
         // The user types on, and deletes back to two characters while that search is under way.
         searchView.setQuery("parac", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        searchView.setQuery("pa", false);
+        typeWhenSent(searchView, "pa");
         Harness.idleUntil(() -> results.getVisibility() != View.VISIBLE, "the results to hide");
         assertEquals(View.INVISIBLE, search.findViewById(R.id.loader_layout_search).getVisibility());
 
@@ -104,5 +104,11 @@ public class SearchDrugTest {
         results.getChildAt(0).performClick();
         Harness.idleFor(300);
         assertNull(Harness.nextStarted());
+    }
+
+    /** Types the text right after the pending search is sent, before its reply can be shown. */
+    private static void typeWhenSent(SearchView searchView, String text) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> searchView.setQuery(text, false), 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }
