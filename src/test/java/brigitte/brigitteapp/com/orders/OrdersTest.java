@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,17 +82,24 @@ public class OrdersTest {
         assertEquals(main.getString(R.string.msg_no_orders), text(empty.getView(), R.id.ordersEmptyTextView));
         assertEquals(View.VISIBLE, empty.getView().findViewById(R.id.btnNewOrder).getVisibility());
 
-        // Left at once, the empty list that comes later is dropped: RxJava would hand a throw to
-        // its error handler and go on.
+        // Left at once, the empty list that comes later is dropped, and so is a network error:
+        // RxJava would hand a throw (and first the network error) to its error handler and go on.
         List<Throwable> thrown = new ArrayList<>();
         RxJavaPlugins.getInstance().reset();
         RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
-            @Override public void handleError(Throwable e) { thrown.add(e); }
+            @Override public void handleError(Throwable e) { if (!(e instanceof IOException)) thrown.add(e); }
         });
         NavigationView drawer = main.findViewById(R.id.mainNavigation);
-        drawer.getMenu().performIdentifierAction(R.id.nav_orders, 0);
-        drawer.getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        Harness.idleFor(500);
+        try {
+            for (boolean off : new boolean[] {false, true}) {
+                Harness.offline(off);
+                drawer.getMenu().performIdentifierAction(R.id.nav_orders, 0);
+                drawer.getMenu().performIdentifierAction(R.id.nav_settings, 0);
+                Harness.idleFor(500);
+            }
+        } finally {
+            Harness.offline(false);
+        }
         assertEquals(new ArrayList<Throwable>(), thrown);
     }
 

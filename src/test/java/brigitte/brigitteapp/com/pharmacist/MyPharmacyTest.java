@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -76,21 +77,28 @@ public class MyPharmacyTest {
         assertNotNull(((ImageView) main.findViewById(R.id.pharmacyImageView)).getDrawable());
     }
 
-    /** Job 5: the pharmacy that comes after the screen was left is dropped. */
+    /** Job 5: the pharmacy, or a network error, that comes after the screen was left is dropped. */
     @Test
     public void aPharmacyArrivingAfterTheScreenWasLeftIsDropped() throws Exception {
         Harness.storeSession(Harness.PHARMACIST, Harness.PASSWORD);
         Harness.launch();
         NavigationView drawer = Harness.follow(MainActivity.class).findViewById(R.id.mainNavigation);
-        // RxJava hands what a callback throws to its error handler, and goes on.
+        // RxJava hands what a callback throws (and first the network error) to its error handler, and goes on.
         List<Throwable> thrown = new ArrayList<>();
         RxJavaPlugins.getInstance().reset();
         RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
-            @Override public void handleError(Throwable e) { thrown.add(e); }
+            @Override public void handleError(Throwable e) { if (!(e instanceof IOException)) thrown.add(e); }
         });
-        drawer.getMenu().performIdentifierAction(R.id.nav_pharmacist_pharmacies, 0);
-        drawer.getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        Harness.idleFor(500);
+        try {
+            for (boolean off : new boolean[] {false, true}) {
+                Harness.offline(off);
+                drawer.getMenu().performIdentifierAction(R.id.nav_pharmacist_pharmacies, 0);
+                drawer.getMenu().performIdentifierAction(R.id.nav_settings, 0);
+                Harness.idleFor(500);
+            }
+        } finally {
+            Harness.offline(false);
+        }
         assertEquals(new ArrayList<Throwable>(), thrown);
     }
 
