@@ -150,6 +150,19 @@ public class CheckoutTest {
         Harness.idleFor(300);
         assertEquals(false, form.isFinishing());
         assertEquals(1, addresses().size());
+
+        // A known address cut down to three characters is not saved with the known one's place.
+        set(form, R.id.nameTextInputEditText, "Ufficio");
+        set(form, R.id.CAPTextInputEditText, "20121");
+        set(form, R.id.cityTextInputEditText, "Milano");
+        set(form, R.id.fiscalCodeTextInputEditText, "RSSMRA80A01F205X");
+        set(form, R.id.phoneTextInputEditText, "+39 333 765 4321");
+        typeAddress(form, "Via Dante 5");
+        typeAddress(form, "Via");
+        form.findViewById(R.id.saveAddressButton).performClick();
+        Harness.idleFor(300);
+        assertEquals(false, form.isFinishing());
+        assertEquals(1, addresses().size());
     }
 
     @Test
