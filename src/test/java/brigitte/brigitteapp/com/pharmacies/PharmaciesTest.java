@@ -278,11 +278,33 @@ public class PharmaciesTest {
         Harness.follow(NewCreditCard.class);
     }
 
+    /** Job 4: cards that the server won't give show its message. */
+    @Test
+    public void aFailedCardsLoadShowsTheServersMessage() throws Exception {
+        Harness.launch();
+        MainActivity main = Harness.follow(MainActivity.class);
+        AppController.setAccessToken("expired");
+        ((NavigationView) main.findViewById(R.id.mainNavigation)).getMenu().performIdentifierAction(R.id.nav_cards, 0);
+        assertEquals("You need to sign in or sign up before continuing.", message());
+    }
+
     /** Job 5: rationale → provider page → its callback with the token → the card's name → back to the list. */
     @Test
     public void aNewCardIsRegisteredOnTheProviderPageAndNamed() throws Exception {
         NewCreditCard flow = newCardFromMyCards();
         providerPage(flow, "register");
+        // A card that the server turns down shows its message, and the step stays for a retry.
+        String token = AppController.getAccessToken();
+        AppController.setAccessToken("expired");
+        try {
+            Harness.idleUntil(() -> flow.findViewById(R.id.sendCardBtn) != null, "the card-name step");
+            ((EditText) flow.findViewById(R.id.fullnameTextInputEditText)).setText("Carta lavoro");
+            flow.findViewById(R.id.sendCardBtn).performClick();
+            assertEquals("You need to sign in or sign up before continuing.", message());
+        } finally {
+            AppController.setAccessToken(token);
+        }
+        ShadowDialog.getLatestDialog().dismiss();
         nameCard(flow, "Carta lavoro");
         assertNotEquals(Activity.RESULT_OK, shadowOf(flow).getResultCode());
         assertEquals(Arrays.asList("Visa personale", "Carta lavoro"), cardNames());
@@ -454,6 +476,13 @@ public class PharmaciesTest {
         assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
         assertEquals(dialog.getContext().getString(message), text(dialog.getWindow().getDecorView(), android.R.id.message));
         return (AlertDialog) dialog;
+    }
+
+    /** The text of the next dialog with a message (a progress dialog may be the latest one before). */
+    private static String message() {
+        Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null, "a message");
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message);
     }
 
     private static List<String> cardNames() {
