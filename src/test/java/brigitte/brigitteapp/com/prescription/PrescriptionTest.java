@@ -175,7 +175,7 @@ public class PrescriptionTest {
     }
 
     @Test
-    public void incompleteNewPrescriptionShowsTheFormMessage() throws Exception {
+    public void incompleteOrTurnedDownNewPrescriptionShowsTheMessage() throws Exception {
         JsonObject draft = draftWith("[]", false);
         PrescriptionActivity screen = openNewPrescription(openCart());
 
@@ -186,6 +186,16 @@ public class PrescriptionTest {
         assertFalse(screen.isFinishing());
         Harness.idleFor(300);
         assertEquals(0, Harness.backend().store().findOrder(draft.get("id").getAsInt()).getAsJsonArray("prescriptions").size());
+
+        // Complete, but the server turns the draft's update down: its message shows.
+        latestAlert().dismiss();
+        ((TextView) screen.findViewById(R.id.partTwoTextInputEditText)).setText("Y0123456789");
+        screen.findViewById(R.id.prescriptionPictureImageView).performClick();
+        takePhoto(screen);
+        AppController.setAccessToken("expired");
+        screen.findViewById(R.id.savePrescriptionButton).performClick();
+        assertEquals("You need to sign in or sign up before continuing.", message(latestAlert()));
+        assertFalse(screen.isFinishing());
     }
 
     @Test
@@ -217,7 +227,7 @@ public class PrescriptionTest {
     }
 
     @Test
-    public void anInterruptedCameraPermissionRequestLeavesTheEditFormAsItIs() throws Exception {
+    public void anInterruptedCameraPermissionRequestLeavesTheEditFormToSaveWithoutANewPicture() throws Exception {
         draftWith(RX, true);
         PrescriptionActivity screen = openEditPrescription(openCart());
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
@@ -227,6 +237,11 @@ public class PrescriptionTest {
         // The request ends with no answer, as when it is interrupted.
         screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, new String[0], new int[0]);
         assertFalse(screen.isFinishing());
+
+        // Saved without a new picture, the form closes its progress dialog before it finishes.
+        screen.findViewById(R.id.savePrescriptionButton).performClick();
+        Harness.idleUntil(screen::isFinishing, "the saved prescription to close the form");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 
     @Test
