@@ -11,11 +11,13 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.design.widget.NavigationView;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -26,6 +28,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -37,6 +40,8 @@ import brigitte.brigitteapp.com.api.client.BrigitteApi;
 import brigitte.brigitteapp.com.controller.AppController;
 import butterknife.internal.DebouncingOnClickListener;
 import brigitte.brigitteapp.com.stub.StubBackend;
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
 
 /**
  * What the tests and the launcher share: the stand-in backend on this machine (the app's base-URL
@@ -109,6 +114,35 @@ public final class Harness {
         Field apis = BrigitteApi.class.getDeclaredField("apis");
         apis.setAccessible(true);
         apis.set(null, null);
+    }
+
+    /**
+     * What RxJava's error handler is handed from now on, network errors aside: RxJava hands it
+     * what a callback throws, and goes on.
+     */
+    public static List<Throwable> rxErrors() {
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override public void handleError(Throwable e) { if (!(e instanceof IOException)) thrown.add(e); }
+        });
+        return thrown;
+    }
+
+    /**
+     * Opens the drawer's items one after the other, so that all but the last are left before
+     * their requests answer; once online, then once without a connection.
+     */
+    public static void leaveAtOnce(NavigationView drawer, int... items) throws Exception {
+        try {
+            for (boolean off : new boolean[] {false, true}) {
+                offline(off);
+                for (int item : items) drawer.getMenu().performIdentifierAction(item, 0);
+                idleFor(500);
+            }
+        } finally {
+            offline(false);
+        }
     }
 
     /** Runs the main looper (and its clock) until cond holds: results come from background threads. */

@@ -14,7 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import rx.plugins.RxJavaErrorHandler;
-import rx.plugins.RxJavaPlugins;
 
 import brigitte.brigitteapp.com.Harness;
 import brigitte.brigitteapp.com.R;
@@ -84,22 +80,8 @@ public class OrdersTest {
 
         // Left at once, the empty list that comes later is dropped, and so is a network error:
         // RxJava would hand a throw (and first the network error) to its error handler and go on.
-        List<Throwable> thrown = new ArrayList<>();
-        RxJavaPlugins.getInstance().reset();
-        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
-            @Override public void handleError(Throwable e) { if (!(e instanceof IOException)) thrown.add(e); }
-        });
-        NavigationView drawer = main.findViewById(R.id.mainNavigation);
-        try {
-            for (boolean off : new boolean[] {false, true}) {
-                Harness.offline(off);
-                drawer.getMenu().performIdentifierAction(R.id.nav_orders, 0);
-                drawer.getMenu().performIdentifierAction(R.id.nav_settings, 0);
-                Harness.idleFor(500);
-            }
-        } finally {
-            Harness.offline(false);
-        }
+        List<Throwable> thrown = Harness.rxErrors();
+        Harness.leaveAtOnce(main.findViewById(R.id.mainNavigation), R.id.nav_orders, R.id.nav_settings);
         assertEquals(new ArrayList<Throwable>(), thrown);
     }
 

@@ -54,9 +54,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import rx.plugins.RxJavaErrorHandler;
-import rx.plugins.RxJavaPlugins;
-
 import brigitte.brigitteapp.com.Harness;
 import brigitte.brigitteapp.com.R;
 import brigitte.brigitteapp.com.controller.AppController;
@@ -121,17 +118,10 @@ public class PharmaciesTest {
     @Test
     public void listsArrivingAfterTheScreenWasLeftAreDropped() throws Exception {
         addFavourite(1);
-        // RxJava hands what a callback throws to its error handler, and goes on.
-        List<Throwable> thrown = new ArrayList<>();
-        RxJavaPlugins.getInstance().reset();
-        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
-            @Override public void handleError(Throwable e) { thrown.add(e); }
-        });
+        List<Throwable> thrown = Harness.rxErrors();
         Harness.launch();
         MainActivity main = Harness.follow(MainActivity.class);
-        for (int item : new int[]{R.id.nav_pharmacies, R.id.nav_cards, R.id.nav_settings})
-            ((NavigationView) main.findViewById(R.id.mainNavigation)).getMenu().performIdentifierAction(item, 0);
-        Harness.idleFor(500);
+        Harness.leaveAtOnce(main.findViewById(R.id.mainNavigation), R.id.nav_pharmacies, R.id.nav_cards, R.id.nav_settings);
         assertEquals(new ArrayList<Throwable>(), thrown);
     }
 

@@ -26,7 +26,6 @@ import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -43,9 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import rx.plugins.RxJavaErrorHandler;
-import rx.plugins.RxJavaPlugins;
 
 import brigitte.brigitteapp.com.Harness;
 import brigitte.brigitteapp.com.R;
@@ -84,21 +80,8 @@ public class MyPharmacyTest {
         Harness.launch();
         NavigationView drawer = Harness.follow(MainActivity.class).findViewById(R.id.mainNavigation);
         // RxJava hands what a callback throws (and first the network error) to its error handler, and goes on.
-        List<Throwable> thrown = new ArrayList<>();
-        RxJavaPlugins.getInstance().reset();
-        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
-            @Override public void handleError(Throwable e) { if (!(e instanceof IOException)) thrown.add(e); }
-        });
-        try {
-            for (boolean off : new boolean[] {false, true}) {
-                Harness.offline(off);
-                drawer.getMenu().performIdentifierAction(R.id.nav_pharmacist_pharmacies, 0);
-                drawer.getMenu().performIdentifierAction(R.id.nav_settings, 0);
-                Harness.idleFor(500);
-            }
-        } finally {
-            Harness.offline(false);
-        }
+        List<Throwable> thrown = Harness.rxErrors();
+        Harness.leaveAtOnce(drawer, R.id.nav_pharmacist_pharmacies, R.id.nav_settings);
         assertEquals(new ArrayList<Throwable>(), thrown);
     }
 
