@@ -254,9 +254,7 @@ public class CheckoutTest {
         String card = Harness.backend().store().accountOf(Harness.CUSTOMER).getAsJsonArray("credit_cards").get(1).getAsJsonObject().get("id").getAsString();
         Harness.api("DELETE", "credit_cards/" + card, null);
         checkout.findViewById(R.id.submitOrderButton).performClick();
-        Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null, "the failure");
-        assertEquals("Credit card not found", message());
+        assertEquals("Credit card not found", Harness.message());
         assertEquals("draft", Harness.backend().store().findOrder(draftId).get("status").getAsString());
     }
 

@@ -275,7 +275,7 @@ public class PharmaciesTest {
         MainActivity main = Harness.follow(MainActivity.class);
         AppController.setAccessToken("expired");
         ((NavigationView) main.findViewById(R.id.mainNavigation)).getMenu().performIdentifierAction(R.id.nav_cards, 0);
-        assertEquals("You need to sign in or sign up before continuing.", message());
+        assertEquals("You need to sign in or sign up before continuing.", Harness.message());
     }
 
     /** Job 5: rationale → provider page → its callback with the token → the card's name → back to the list. */
@@ -290,7 +290,7 @@ public class PharmaciesTest {
             Harness.idleUntil(() -> flow.findViewById(R.id.sendCardBtn) != null, "the card-name step");
             ((EditText) flow.findViewById(R.id.fullnameTextInputEditText)).setText("Carta lavoro");
             flow.findViewById(R.id.sendCardBtn).performClick();
-            assertEquals("You need to sign in or sign up before continuing.", message());
+            assertEquals("You need to sign in or sign up before continuing.", Harness.message());
         } finally {
             AppController.setAccessToken(token);
         }
@@ -469,12 +469,6 @@ public class PharmaciesTest {
     }
 
     /** The text of the next dialog with a message (a progress dialog may be the latest one before). */
-    private static String message() {
-        Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null, "a message");
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message);
-    }
-
     private static List<String> cardNames() {
         List<String> names = new ArrayList<>();
         for (JsonElement card : Harness.backend().store().accountOf(Harness.CUSTOMER).getAsJsonArray("credit_cards"))

@@ -94,10 +94,7 @@ public class MyPharmacyTest {
         Harness.idleFor(300);
         AppController.setAccessToken("expired");
         ((NavigationView) main.findViewById(R.id.mainNavigation)).getMenu().performIdentifierAction(R.id.nav_pharmacist_pharmacies, 0);
-        Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null, "the message");
-        assertEquals("You need to sign in or sign up before continuing.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("You need to sign in or sign up before continuing.", Harness.message());
     }
 
     /** A recreation on my pharmacy titles it as the drawer does, here with no pharmacy coming (the session expired). */
@@ -178,8 +175,7 @@ public class MyPharmacyTest {
         String token = AppController.getAccessToken();
         AppController.setAccessToken("expired");
         edit.findViewById(R.id.saveEditButton).performClick();
-        Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null, "the message");
+        Harness.message();
         ShadowDialog.getLatestDialog().dismiss();
         AppController.setAccessToken(token);
         assertEquals(false, edit.isFinishing());
