@@ -99,9 +99,6 @@ public class ShippingAddressCreation extends Fragment implements GetShippingAddr
         // Shown before the create request. Each of the three request callbacks dismisses it.
         brigitteProgressDialog = new BrigitteProgressDialog(getContext(), R.style.BrigitteProgressDialog);
 
-        // Captured so the listener and callback lambdas can reach this fragment's fields.
-        ShippingAddressCreation fragment = this;
-
         // The geocode runs when focus leaves the address field, not on each keystroke. Only the
         // last reply sets lat and lng.
         addressTextInputEditText.setOnFocusChangeListener((v, hasFocus) -> {
@@ -109,8 +106,8 @@ public class ShippingAddressCreation extends Fragment implements GetShippingAddr
                 // Four or more characters are needed, so "Via" alone shows the short-address error
                 // and does not geocode.
                 if(addressTextInputEditText.getText().length()>3){
-                    fragment.addressTextInputLayout.setErrorEnabled(false);
-                    fragment.addressTextInputLayout.setError(null);
+                    addressTextInputLayout.setErrorEnabled(false);
+                    addressTextInputLayout.setError(null);
                     progress.setVisibility(View.VISIBLE);
                     // Until the answer, lat and lng are still those of the previous address.
                     geocodedAddress = addressTextInputEditText.getText().toString();
@@ -119,11 +116,11 @@ public class ShippingAddressCreation extends Fragment implements GetShippingAddr
                     // The query is the typed text followed directly by the R.string.milan and
                     // R.string.italy strings. No separator is added here.
                     String userAddress = addressTextInputEditText.getText().toString()+getString(R.string.milan)+getString(R.string.italy);
-                    GeoMapsAPI.getGeoData(fragment, getContext(), userAddress);
+                    GeoMapsAPI.getGeoData(this, getContext(), userAddress);
                 }
                 else{
-                    fragment.addressTextInputLayout.setErrorEnabled(true);
-                    fragment.addressTextInputLayout.setError(getString(R.string.short_address_error));
+                    addressTextInputLayout.setErrorEnabled(true);
+                    addressTextInputLayout.setError(getString(R.string.short_address_error));
                     isGeocodeInit = false;
                 }
             }
@@ -201,13 +198,12 @@ public class ShippingAddressCreation extends Fragment implements GetShippingAddr
     @Override
     public void onFailureGetShippingAddresses(String errorMessage) {
         brigitteProgressDialog.dismiss();
-        ShippingAddressCreation fragment = this;
         // On failure the listener is told false only after the user taps OK. onError tells it
         // right away.
         WidgetUtils.showUntitledMessage(getContext(), errorMessage)
             .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
                 dialog.dismiss();
-                fragment.addressManager.onShippingAddressManaged(false);
+                addressManager.onShippingAddressManaged(false);
             })
             .show();
     }

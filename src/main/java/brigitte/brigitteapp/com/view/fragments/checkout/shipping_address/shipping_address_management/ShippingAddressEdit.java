@@ -106,15 +106,13 @@ public class ShippingAddressEdit extends Fragment implements GetShippingAddresse
 
         brigitteProgressDialog = new BrigitteProgressDialog(getContext(), R.style.BrigitteProgressDialog);
 
-        ShippingAddressEdit fragment = this;
-
         addressTextInputEditText.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
                 // Same rule as in creation: four or more characters start a geocode, shorter text
                 // shows the short-address error.
                 if(addressTextInputEditText.getText().length()>3){
-                    fragment.addressTextInputLayout.setErrorEnabled(false);
-                    fragment.addressTextInputLayout.setError(null);
+                    addressTextInputLayout.setErrorEnabled(false);
+                    addressTextInputLayout.setError(null);
 
                     // The typed text is followed directly by the R.string.milan and R.string.italy
                     // strings, with no separator added here.
@@ -123,12 +121,12 @@ public class ShippingAddressEdit extends Fragment implements GetShippingAddresse
                     geocodedAddress = addressTextInputEditText.getText().toString();
                     isGeocodeInit = false;
                     progress.setVisibility(View.VISIBLE);
-                    GeoMapsAPI.getGeoData(fragment, getContext(), userAddress);
+                    GeoMapsAPI.getGeoData(this, getContext(), userAddress);
 
                 }
                 else{
-                    fragment.addressTextInputLayout.setErrorEnabled(true);
-                    fragment.addressTextInputLayout.setError(getString(R.string.short_address_error));
+                    addressTextInputLayout.setErrorEnabled(true);
+                    addressTextInputLayout.setError(getString(R.string.short_address_error));
                     isGeocodeInit = false;
                 }
             }
@@ -212,12 +210,11 @@ public class ShippingAddressEdit extends Fragment implements GetShippingAddresse
     @Override
     public void onFailureGetShippingAddresses(String errorMessage) {
         brigitteProgressDialog.dismiss();
-        ShippingAddressEdit fragment = this;
         WidgetUtils.showUntitledMessage(getContext(), errorMessage)
                 .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
                     dialog.dismiss();
                     // On failure the listener hears false only after the user taps OK.
-                    fragment.addressManager.onShippingAddressManaged(false);
+                    addressManager.onShippingAddressManaged(false);
                 })
                 .show();
     }
