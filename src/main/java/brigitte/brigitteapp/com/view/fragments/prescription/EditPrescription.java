@@ -178,7 +178,7 @@ public class EditPrescription extends Fragment implements UploadRequestContract,
             Intent intent = new Intent(getContext(), PrescriptionScanner.class);
             // The "selected barcode" extra tells the scanner which part (1 or 2) is being read.
             // The request code routes the result to the matching field.
-            intent.putExtra("selected barcode", 1);
+            intent.putExtra("selected barcode", BARCODE_ONE);
             startActivityForResult(intent, BARCODE_ONE);
         } else {
             // Ask for permission
@@ -191,7 +191,7 @@ public class EditPrescription extends Fragment implements UploadRequestContract,
     void openPrescriptionScannerTwo() {
         if (Utils.isCameraPermissionGranted(getContext())) {
             Intent intent = new Intent(getContext(), PrescriptionScanner.class);
-            intent.putExtra("selected barcode", 2);
+            intent.putExtra("selected barcode", BARCODE_TWO);
             startActivityForResult(intent, BARCODE_TWO);
         } else {
             // Ask for permission
