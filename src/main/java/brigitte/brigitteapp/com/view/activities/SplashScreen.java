@@ -68,14 +68,13 @@ public class SplashScreen extends AppCompatActivity implements MeContract, PostU
     private void initView() {
         setContentView(R.layout.activity_splash_screen);
         mProgress = new BrigitteProgressDialog(this, R.style.BrigitteProgressDialog);
-        SplashScreen screen = this;
         // Built here but shown only by checkDevice; it cannot be cancelled, so OK is the only way
         // on, and OK stores isDeviceChecked so the notice appears once.
         huaweiDialog = WidgetUtils.showMessage(this, R.string.huawei_protected_app, R.string.huawei_protected_app_rationale)
                 .setPositiveButton(R.string.ok, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                     AppController.getPreferences().edit().putBoolean("isDeviceChecked", true).apply();
-                    screen.checkUserInformations();
+                    checkUserInformations();
                 })
                 .setCancelable(false)
                 .create();
@@ -127,19 +126,17 @@ public class SplashScreen extends AppCompatActivity implements MeContract, PostU
     }
 
     public void goToWalkthrough() {
-        SplashScreen screen = this;
         // The 1500 ms delay keeps the splash visible; finishing stops Back from returning here.
         new Handler().postDelayed(() -> {
-            screen.startActivity(new Intent(screen, Walkthrough.class));
-            screen.finish();
+            startActivity(new Intent(this, Walkthrough.class));
+            finish();
         }, 1500);
     }
 
     public void goToStartActivity() {
-        SplashScreen screen = this;
         new Handler().postDelayed(() -> {
-            screen.startActivity(new Intent(screen, StartActivity.class));
-            screen.finish();
+            startActivity(new Intent(this, StartActivity.class));
+            finish();
         }, 1500);
     }
 
@@ -158,21 +155,19 @@ public class SplashScreen extends AppCompatActivity implements MeContract, PostU
     @Override
     public void onFailureGetMe(String errorMessage) {
         mProgress.dismiss();
-        SplashScreen screen = this;
         // Any dismissal of this message, not only OK, leads to StartActivity.
         WidgetUtils.showUntitledMessage(this, errorMessage)
                 .setPositiveButton(getString(R.string.ok), (dialogInterface, i) -> dialogInterface.dismiss())
-                .setOnDismissListener(dialogInterface -> screen.goToStartActivity())
+                .setOnDismissListener(dialogInterface -> goToStartActivity())
                 .show();
     }
 
     @Override
     public void onError() {
         mProgress.dismiss();
-        SplashScreen screen = this;
         WidgetUtils.showNetworkErrorMessage(this)
                 .setPositiveButton(getString(R.string.ok), (dialogInterface, i) -> dialogInterface.dismiss())
-                .setOnDismissListener(dialogInterface -> screen.goToStartActivity())
+                .setOnDismissListener(dialogInterface -> goToStartActivity())
                 .show();
     }
 
@@ -184,10 +179,9 @@ public class SplashScreen extends AppCompatActivity implements MeContract, PostU
     @Override
     public void onFailurePostUserOrder(String errorMessage) {
         mProgress.dismiss();
-        SplashScreen screen = this;
         WidgetUtils.showUntitledMessage(this, errorMessage)
                 .setPositiveButton(getString(R.string.ok), (dialogInterface, i) -> dialogInterface.dismiss())
-                .setOnDismissListener(dialogInterface -> screen.goToStartActivity())
+                .setOnDismissListener(dialogInterface -> goToStartActivity())
                 .show();
     }
 
