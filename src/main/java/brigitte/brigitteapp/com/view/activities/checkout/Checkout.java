@@ -410,9 +410,6 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
      */
     @Override
     public void onShippingAddressDestroyRequest(Integer addressId) {
-        // Inside the anonymous callbacks below, "this" refers to the contract object, so the
-        // activity is captured here for use as the dialog context.
-        Checkout self = this;
         WidgetUtils.showRemoveItemMessage(this, R.string.remove_shipping_address,
                 R.string.remove_shipping_address_content)
                 .setPositiveButton(getString(R.string.remove), (dialog, id) -> {
@@ -443,14 +440,14 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
                                 @Override
                                 public void onFailureGetShippingAddresses(String errorMessage) {
                                     brigitteProgressDialog.dismiss();
-                                    WidgetUtils.showUntitledMessage(self, errorMessage)
+                                    WidgetUtils.showUntitledMessage(Checkout.this, errorMessage)
                                             .setPositiveButton(getString(R.string.ok), (dialog, id) -> dialog.dismiss()).show();
                                 }
 
                                 @Override
                                 public void onError() {
                                     brigitteProgressDialog.dismiss();
-                                    WidgetUtils.showNetworkErrorMessage(self)
+                                    WidgetUtils.showNetworkErrorMessage(Checkout.this)
                                             .setPositiveButton(getString(R.string.ok), (dialog, id) -> {
                                                 dialog.dismiss();
                                             }).show();
@@ -468,7 +465,7 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
                         @Override
                         public void onError() {
                             brigitteProgressDialog.dismiss();
-                            WidgetUtils.showNetworkErrorMessage(self)
+                            WidgetUtils.showNetworkErrorMessage(Checkout.this)
                                     .setPositiveButton(getString(R.string.ok), (dialog, id) -> {
                                         dialog.dismiss();
                                     }).show();
@@ -484,8 +481,6 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
      */
     @Override
     public void onPharmacyDestroyRequest(Integer pharmacyId) {
-        // The activity is captured for the inner callbacks, whose "this" is the contract object.
-        Checkout self = this;
         WidgetUtils.showRemoveItemMessage(this, R.string.remove_pharmacy_title,
                 R.string.remove_pharmacy_content)
                 .setPositiveButton(getString(R.string.remove), (dialog, id) -> {
@@ -510,14 +505,14 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
                         @Override
                         public void onFailureDestroyFavoritePharmacies(String errorMessage) {
                             brigitteProgressDialog.dismiss();
-                            WidgetUtils.showUntitledMessage(self, errorMessage)
+                            WidgetUtils.showUntitledMessage(Checkout.this, errorMessage)
                                     .setPositiveButton(getString(R.string.ok), (dialog, id) -> dialog.dismiss()).show();
                         }
 
                         @Override
                         public void onError() {
                             brigitteProgressDialog.dismiss();
-                            WidgetUtils.showNetworkErrorMessage(self)
+                            WidgetUtils.showNetworkErrorMessage(Checkout.this)
                                     .setPositiveButton(getString(R.string.ok), (dialog, id) -> {
                                         dialog.dismiss();
                                     }).show();
@@ -533,8 +528,6 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
      */
     @Override
     public void onCardDestroyRequest(String cardId) {
-        // The activity is captured for the inner callbacks, whose "this" is the contract object.
-        Checkout self = this;
         WidgetUtils.showRemoveItemMessage(this, R.string.remove_credit_card_title,
                 R.string.remove_credit_card_content)
                 .setPositiveButton(getString(R.string.ok), (dialog, id) -> {
@@ -562,14 +555,14 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
                                 @Override
                                 public void onFailureGetCreditCards(String errorMessage) {
                                     brigitteProgressDialog.dismiss();
-                                    WidgetUtils.showUntitledMessage(self, errorMessage)
+                                    WidgetUtils.showUntitledMessage(Checkout.this, errorMessage)
                                             .setPositiveButton(getString(R.string.ok), (dialog, id) -> dialog.dismiss()).show();
                                 }
 
                                 @Override
                                 public void onError() {
                                     brigitteProgressDialog.dismiss();
-                                    WidgetUtils.showNetworkErrorMessage(self)
+                                    WidgetUtils.showNetworkErrorMessage(Checkout.this)
                                             .setPositiveButton(getString(R.string.ok), (dialog, id) -> {
                                                 dialog.dismiss();
                                             }).show();
@@ -587,7 +580,7 @@ public class Checkout extends AppCompatActivity implements GetShippingAddressesC
                         @Override
                         public void onError() {
                             brigitteProgressDialog.dismiss();
-                            WidgetUtils.showNetworkErrorMessage(self)
+                            WidgetUtils.showNetworkErrorMessage(Checkout.this)
                                     .setPositiveButton(getString(R.string.ok), (dialog, id) -> {
                                         dialog.dismiss();
                                     }).show();
