@@ -39,7 +39,7 @@ public class AccountUnconfirmedDialog extends DialogFragment {
         Dialog dialog = builder.create();
         // The window feature has to be requested before the dialog is first shown, which is why it
         // is set here right after create.
-        dialog.getWindow().requestFeature((int)Window.FEATURE_NO_TITLE);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         return dialog;
     }

@@ -1,6 +1,5 @@
 package brigitte.brigitteapp.com.view.activities.main;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -406,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements
 
     private void destroyPharmacy(Pharmacy pharmacy) {
         WidgetUtils.showRemoveItemMessage(this, R.string.remove_pharmacy_title, R.string.remove_pharmacy_content)
-                .setPositiveButton(getString(R.string.remove), (DialogInterface.OnClickListener) (dialog, which) -> {
+                .setPositiveButton(getString(R.string.remove), (dialog, which) -> {
                     dialog.dismiss();
                     // The progress dialog is dismissed by the success, failure or onError callback
                     // of the delete request.
@@ -417,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements
 
     private void destroyCreditCard(CreditCard card) {
         WidgetUtils.showRemoveItemMessage(this, R.string.remove_credit_card_title, R.string.remove_credit_card_content)
-                .setPositiveButton(getString(R.string.remove), (DialogInterface.OnClickListener) (dialog, which) -> {
+                .setPositiveButton(getString(R.string.remove), (dialog, which) -> {
                     dialog.dismiss();
                     mProgress.show();
                     CardsAPIs.destroyCreditCard(MainActivity.this, card.getId());
@@ -464,7 +463,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onFailureDestroyFavoritePharmacies(String message) {
         mProgress.dismiss();
         WidgetUtils.showUntitledMessage(this, message)
-                .setPositiveButton(getString(R.string.ok), (DialogInterface.OnClickListener) (dialog, which) -> {
+                .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
                     dialog.dismiss();
                 }).show();
     }
@@ -473,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onError() {
         mProgress.dismiss();
         WidgetUtils.showNetworkErrorMessage(this)
-                .setPositiveButton(getString(R.string.ok), (DialogInterface.OnClickListener) (dialog, which) -> {
+                .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
                     dialog.dismiss();
                 }).show();
     }
@@ -491,7 +490,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onFailureDestroyCreditCard(String message) {
         mProgress.dismiss();
         WidgetUtils.showUntitledMessage(this, message)
-                .setPositiveButton(getString(R.string.ok), (DialogInterface.OnClickListener) (dialog, which) -> {
+                .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
                     dialog.dismiss();
                 }).show();
     }

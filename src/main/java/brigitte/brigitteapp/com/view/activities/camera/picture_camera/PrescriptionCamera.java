@@ -120,7 +120,7 @@ public class PrescriptionCamera extends AppCompatActivity implements Camera.Pict
     double width = mask.getWidth();
     ViewGroup.LayoutParams params = mask.getLayoutParams();
     // Height follows the measured width; 645 px wide gives (int)(645 / 1.29) = 500 px.
-    params.height = (int) ((double) width / MASK_WIDTH_RATIO);
+    params.height = (int) (width / MASK_WIDTH_RATIO);
     mask.setLayoutParams(params);
   }
 
