@@ -85,7 +85,7 @@ public class TermsConditionCheck extends AppCompatActivity implements UpdateUser
         termsConditionsSpan.append(TERMS_CONDITIONS_A_INTERNAL_LINK);
         // EXCLUSIVE_EXCLUSIVE stops bold and click from spreading onto text appended later at the
         // end.
-        termsConditionsSpan.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),
+        termsConditionsSpan.setSpan(new StyleSpan(Typeface.BOLD),
                 termsConditionsSpan.length() - TERMS_CONDITIONS_A_INTERNAL_LINK.length(),
                 termsConditionsSpan.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
