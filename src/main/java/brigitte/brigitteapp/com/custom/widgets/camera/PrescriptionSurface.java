@@ -55,7 +55,7 @@ public class PrescriptionSurface extends SurfaceView implements SurfaceHolder.Ca
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         // The preview is stopped first, because preview and picture sizes cannot be changed while
         // it is running.
         camera.stopPreview();

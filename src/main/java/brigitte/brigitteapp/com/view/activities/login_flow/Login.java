@@ -94,7 +94,7 @@ public class Login extends ActivityUtils implements LoginContract, MeContract, P
             }
 
             @Override
-            public void onTextChanged(CharSequence inputTextSequence, int start, int before, int dimension) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // The forgotten password link shows only while the password field is empty.
                 // INVISIBLE keeps its space, so the form does not shift.
