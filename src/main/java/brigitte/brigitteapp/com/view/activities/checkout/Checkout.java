@@ -50,7 +50,7 @@ import java.util.List;
 public class Checkout extends AppCompatActivity implements GetShippingAddressesContract, GetFavoritePharmaciesContract,
         GetCreditCardsContract, MeContract, DestroyCheckoutItemListener {
     // Immutable fields
-    private final int REQUEST_ADDRESS_MANAGEMENT = 1, REQUEST_PHARMACY_MANAGEMENT = 2,
+    public static final int REQUEST_ADDRESS_MANAGEMENT = 1, REQUEST_PHARMACY_MANAGEMENT = 2,
             REQUEST_CARD_MANAGEMENT = 3;
     // UI components
     @BindView(R.id.shipDetailsTabLayout)

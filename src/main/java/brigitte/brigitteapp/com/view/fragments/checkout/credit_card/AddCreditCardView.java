@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import brigitte.brigitteapp.com.R;
 import brigitte.brigitteapp.com.controller.AppController;
+import brigitte.brigitteapp.com.view.activities.checkout.Checkout;
 import brigitte.brigitteapp.com.view.activities.credit_cards.NewCreditCard;
 
 import butterknife.BindView;
@@ -29,10 +30,10 @@ public class AddCreditCardView extends Fragment {
         // Set before the launch, so the checkout flag is already true when NewCreditCard starts.
         AppController.setIsCardRequestFromCheckout(true);
         // Started from the activity, so the result goes to the activity's onActivityResult with
-        // code 3, not to this fragment.
+        // REQUEST_CARD_MANAGEMENT, not to this fragment.
         Intent intent = new Intent(getContext(), NewCreditCard.class);
         // request code for a new credit card
-        getActivity().startActivityForResult(intent, 3);
+        getActivity().startActivityForResult(intent, Checkout.REQUEST_CARD_MANAGEMENT);
     }
 
     @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import brigitte.brigitteapp.com.R;
 import brigitte.brigitteapp.com.controller.AppController;
+import brigitte.brigitteapp.com.view.activities.checkout.Checkout;
 import brigitte.brigitteapp.com.view.activities.pharmacies.PharmaciesMap;
 
 import butterknife.BindView;
@@ -28,10 +29,10 @@ public class AddPharmacyView extends Fragment {
         // Set before the launch, so the checkout flag is already true when PharmaciesMap starts.
         AppController.setIsPharmacyRequestFromCheckout(true);
         // Started from the activity, so the result goes to the activity's onActivityResult with
-        // code 2, not to this fragment.
+        // REQUEST_PHARMACY_MANAGEMENT, not to this fragment.
         Intent intent = new Intent(getContext(), PharmaciesMap.class);
         // request code for a new pharmacy
-        getActivity().startActivityForResult(intent, 2);
+        getActivity().startActivityForResult(intent, Checkout.REQUEST_PHARMACY_MANAGEMENT);
     }
 
     @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

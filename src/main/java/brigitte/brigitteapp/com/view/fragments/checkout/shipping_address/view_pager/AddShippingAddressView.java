@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import brigitte.brigitteapp.com.R;
+import brigitte.brigitteapp.com.view.activities.checkout.Checkout;
 import brigitte.brigitteapp.com.view.activities.checkout.ShippingAddressActivity;
 
 import butterknife.BindView;
@@ -27,9 +28,9 @@ public class AddShippingAddressView extends Fragment {
         Intent intent = new Intent(getContext(), ShippingAddressActivity.class);
         // "NEW" mode carries no address; the edit path sends "EDIT" plus the address.
         intent.putExtra("SHIPPING_ADDRESS_MODE", "NEW");
-        // Started on the activity, so request code 1 comes back to the activity's
+        // Started on the activity, so REQUEST_ADDRESS_MANAGEMENT comes back to the activity's
         // onActivityResult, not this fragment's.
-        getActivity().startActivityForResult(intent, 1);
+        getActivity().startActivityForResult(intent, Checkout.REQUEST_ADDRESS_MANAGEMENT);
     }
 
     @Nullable

@@ -48,7 +48,7 @@ public class ShippingAddressView extends Fragment {
         intent.putExtra("SHIPPING_ADDRESS_MODE", "EDIT");
         intent.putExtras(editBundle);
         // Same request code as the add page; the activity tells the two apart by the mode extra.
-        getActivity().startActivityForResult(intent, 1);
+        getActivity().startActivityForResult(intent, Checkout.REQUEST_ADDRESS_MANAGEMENT);
     }
 
     @Nullable
