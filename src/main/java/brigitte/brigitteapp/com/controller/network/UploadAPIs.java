@@ -23,9 +23,9 @@ import rx.schedulers.Schedulers;
  */
 public class UploadAPIs {
 
-    public static void uploadRequest(final UploadRequestContract uploadRequestContract, String imageFileName, String imageContentType, Integer prescriptionId, String deviceUUID) {
+    public static void uploadRequest(final UploadRequestContract uploadRequestContract, String imageFileName, String imageContentType, Integer ownerId, String ownerType) {
         BrigitteApi.getApis().uploadRequest(
-                Upload.getUploadRequestBody(imageFileName, imageContentType, prescriptionId, deviceUUID),
+                Upload.getUploadRequestBody(imageFileName, imageContentType, ownerId, ownerType),
                 AppController.getAccessToken(),
                 AppController.getTokenType(),
                 AppController.getClient(),
@@ -50,13 +50,13 @@ public class UploadAPIs {
     }
 
     /**
-     * This request carries no session headers from AppController. One content type is fixed to
-     * image/jpeg; the other comes from the caller.
+     * This request carries no session headers from AppController. The content type is fixed to
+     * image/jpeg; the upload URL comes from the caller.
      */
-    public static void uploadToAWS(final AWSUploadContract awsUploadContract, String awsImageContentType, RequestBody awsRequestBody) {
+    public static void uploadToAWS(final AWSUploadContract awsUploadContract, String uploadUrl, RequestBody awsRequestBody) {
         BrigitteApi.getApis().uploadAWSImage(
                 "image/jpeg",
-                awsImageContentType,
+                uploadUrl,
                 awsRequestBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
