@@ -76,9 +76,9 @@ public class UserAPIs {
                 }, throwable -> updateUserContract.onError());
     }
 
-    public static void doRegistration(RegistrationContract registrationContract, String email, String password,
-                               String passwordConfirm, String username) {
-        BrigitteApi.getApis().doRegistration(email, password, passwordConfirm, username,
+    public static void doRegistration(RegistrationContract registrationContract, String firstname, String lastname,
+                               String email, String password) {
+        BrigitteApi.getApis().doRegistration(firstname, lastname, email, password,
                 AppController.getRedirectUrl(), AppController.getLanguageCode())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
