@@ -650,12 +650,11 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // A "Reject" text opens the reason dialog. Any other text rejects the order right
             // away, with no reason sent.
-            AppCompatButton currentButton = (AppCompatButton) refuseOrderButton;
 
             // same for accepting, if its text is `Reject`, wait for user to rethink and
             // display the pharmacist refuse order dialog
 
-            if (currentButton.getText().equals(mContext.getString(R.string.reject))) {
+            if (refuseOrderButton.getText().equals(mContext.getString(R.string.reject))) {
                 PharmacistRefuseOrder pharmacistRefuseOrder = new PharmacistRefuseOrder();
                 pharmacistRefuseOrder.setConfirmRefuseListener(this);
                 pharmacistRefuseOrder.show(((AppCompatActivity) mContext).getSupportFragmentManager(), "Refuse order");
