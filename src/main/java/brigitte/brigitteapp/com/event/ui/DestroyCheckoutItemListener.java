@@ -1,7 +1,7 @@
 package brigitte.brigitteapp.com.event.ui;
 
 /**
- * Addresses and pharmacies are removed by Integer id, cards by their alias string.
+ * Addresses and pharmacies are removed by Integer id, cards by their id string.
  */
 public interface DestroyCheckoutItemListener {
 
@@ -9,6 +9,6 @@ public interface DestroyCheckoutItemListener {
 
     void onPharmacyDestroyRequest(Integer id);
 
-    void onCardDestroyRequest(String alias);
+    void onCardDestroyRequest(String cardId);
 
 }
