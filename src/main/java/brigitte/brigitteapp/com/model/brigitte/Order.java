@@ -490,18 +490,18 @@ public class Order implements Serializable
 
 		orderAsJsonObject.remove("DummyMap");
 
-		List<String> listaFarmaciuricettecome = new ArrayList<>();
+		List<String> prescriptionsMedicinesEntries = new ArrayList<>();
 
 		// prescriptions_medicines is sent as a JSON string, not a nested object, for example
 		// "{\"12\": 3}". Key order follows the HashMap.
 		for (String key: getPrescriptionsMedicines().keySet()) {
 
-			listaFarmaciuricettecome.add("\"" + key + "\": " + getPrescriptionsMedicines().get(key));
+			prescriptionsMedicinesEntries.add("\"" + key + "\": " + getPrescriptionsMedicines().get(key));
 
 		}
 		// JsonObject.addProperty replaces the raw string that toJsonTree copied from
 		// prescriptionsMedicinesS.
-		orderAsJsonObject.addProperty("prescriptions_medicines", "{" + StringUtils.join(listaFarmaciuricettecome, ",") + "}");
+		orderAsJsonObject.addProperty("prescriptions_medicines", "{" + StringUtils.join(prescriptionsMedicinesEntries, ",") + "}");
 		rootOrderJsonObject.add("order",orderAsJsonObject);
 		return rootOrderJsonObject;
 
@@ -536,14 +536,14 @@ public class Order implements Serializable
 		orderAsJsonObject.add("ordered_medicines",orderedMedicinesJsonArray);
 		// fine dell'hack
 
-		List<String> listaFarmaciuricettecome = new ArrayList<>();
+		List<String> prescriptionsMedicinesEntries = new ArrayList<>();
 
 		for (String key: getPrescriptionsMedicines().keySet()) {
 
-			listaFarmaciuricettecome.add("\"" + key + "\": " + getPrescriptionsMedicines().get(key));
+			prescriptionsMedicinesEntries.add("\"" + key + "\": " + getPrescriptionsMedicines().get(key));
 
 		}
-		orderAsJsonObject.addProperty("prescriptions_medicines", "{" + StringUtils.join(listaFarmaciuricettecome, ",") + "}");
+		orderAsJsonObject.addProperty("prescriptions_medicines", "{" + StringUtils.join(prescriptionsMedicinesEntries, ",") + "}");
 		rootOrderJsonObject.add("order",orderAsJsonObject);
 
 		return rootOrderJsonObject;
