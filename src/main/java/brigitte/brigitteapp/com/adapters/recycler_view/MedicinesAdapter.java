@@ -41,7 +41,7 @@ public class MedicinesAdapter extends RecyclerView.Adapter<MedicinesAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // RecyclerView attaches each row itself, so the parent is given only for layout params and
         // the view is not attached here.
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_medicine, viewGroup, false);
@@ -84,10 +84,10 @@ public class MedicinesAdapter extends RecyclerView.Adapter<MedicinesAdapter.View
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The medicine id serves as the item id; it only takes effect once stable ids are turned
         // on.
-        return medicines.get(i).getId();
+        return medicines.get(position).getId();
     }
 
     public void clear(){

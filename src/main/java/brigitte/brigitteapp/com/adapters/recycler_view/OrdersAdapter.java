@@ -33,14 +33,14 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
     }
 
     @Override
-    public OrdersAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public OrdersAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_order, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(OrdersAdapter.ViewHolder holder, int i) {
-        Order order = orders.get(i);
+    public void onBindViewHolder(OrdersAdapter.ViewHolder holder, int position) {
+        Order order = orders.get(position);
         // Each medicine gets its own "- " line ending in a newline, so the text ends with "\n". An
         // order with no medicines shows empty text.
         StringBuilder medicineStringBuilder = new StringBuilder();
@@ -94,8 +94,8 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
     }
 
     @Override
-    public long getItemId(int i) {
-        return orders.get(i).getId();
+    public long getItemId(int position) {
+        return orders.get(position).getId();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
