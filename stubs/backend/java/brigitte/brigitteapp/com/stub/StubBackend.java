@@ -38,7 +38,7 @@ import brigitte.brigitteapp.com.stub.StubStore.User;
 
 /**
  * Stand-in for the app's own REST server, which can't be had: a small working replacement,
- * written from the app's callers and spec/routes.md, for tests and local runs. It listens on
+ * written from the app's callers (the routes of BrigitteApiInterface), for tests and local runs. It listens on
  * 127.0.0.1 under "/v1/" (the card registration pages at the host's root), keeps its data in
  * memory ({@link StubStore}, seeded from the class-path resource "/stub-seed.json") and does the
  * work of every route: devise-style token auth, orders
@@ -228,7 +228,7 @@ public final class StubBackend {
         ex.close();
     }
 
-    // ---------------------------------------------------------------- routes (spec/routes.md)
+    // ---------------------------------------------------------------- routes (those of BrigitteApiInterface)
 
     private Reply route(Req r) {
         // Without a session

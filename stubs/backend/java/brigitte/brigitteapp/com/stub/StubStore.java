@@ -31,7 +31,7 @@ import java.util.Set;
 /**
  * In-memory data and rules of the stand-in backend (see {@link StubBackend}), seeded from the
  * class-path resource "/stub-seed.json". Every method that touches the data is synchronized.
- * The reply methods return the JSON bodies of the routes in spec/routes.md; a refused request
+ * The reply methods return the JSON bodies of the routes that StubBackend serves; a refused request
  * throws {@link ApiError} with its status and error body.
  */
 public class StubStore {
