@@ -24,15 +24,15 @@ public class PharmaciesAPIs {
      * Searches around the given point. The coordinates and distance go to the server unchanged,
      * and a fixed 50 is always sent as the last argument, so callers cannot vary it.
      */
-    public static void getPharmaciesByLocation(final PharmaciesByLocationContract pharmaciesByLocationContract, final double xCoordinate, final double yCoordinate, final float distance) {
+    public static void getPharmaciesByLocation(final PharmaciesByLocationContract pharmaciesByLocationContract, final double latitude, final double longitude, final float distance) {
         BrigitteApi.getApis().getPharmaciesByLocation(
                 AppController.getAccessToken(),
                 AppController.getTokenType(),
                 AppController.getClient(),
                 AppController.getUid(),
                 AppController.getLanguageCode(),
-                xCoordinate,
-                yCoordinate,
+                latitude,
+                longitude,
                 distance,
                 50)
                 .observeOn(AndroidSchedulers.mainThread())
