@@ -85,7 +85,7 @@ public class Utils {
      * Returns the id of the first favourite record that points to this pharmacy, or 0 when it is
      * not a favourite.
      */
-    public static int comparePharmacies(Pharmacy p) {
+    public static int getFavouritePharmacyId(Pharmacy p) {
         int favouriteId = 0;
         for (FavouritePharmacy fp : AppController.getFavouritePharmacies()) {
             if (p.getId().equals(fp.getPharmacy().getId())) {

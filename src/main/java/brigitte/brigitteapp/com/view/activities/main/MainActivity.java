@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity implements
                     // The progress dialog is dismissed by the success, failure or onError callback
                     // of the delete request.
                     mProgress.show();
-                    PharmaciesAPIs.destroyFavoritePharmacy(MainActivity.this, Utils.comparePharmacies(pharmacy));
+                    PharmaciesAPIs.destroyFavoritePharmacy(MainActivity.this, Utils.getFavouritePharmacyId(pharmacy));
                 }).show();
     }
 

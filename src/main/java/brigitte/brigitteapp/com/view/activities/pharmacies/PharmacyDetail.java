@@ -52,7 +52,7 @@ public class PharmacyDetail extends AppCompatActivity implements CreateFavoriteP
                 PharmaciesAPIs.createFavoritePharmacy(this, root);
             } else {
                 favouritePharmacyBtn.setClickable(false);
-                PharmaciesAPIs.destroyFavoritePharmacy(this, Utils.comparePharmacies(pharmacy));
+                PharmaciesAPIs.destroyFavoritePharmacy(this, Utils.getFavouritePharmacyId(pharmacy));
             }
         } else {
             favouritePharmacyBtn.setClickable(false);
