@@ -136,12 +136,12 @@ public class PharmaciesAPIs {
     }
 
     /**
-     * Removes a favourite by pharmacy id. The whole response body is handed to the success
+     * Removes a favourite by its own id. The whole response body is handed to the success
      * callback.
      */
-    public static void destroyFavoritePharmacy(final DestroyFavoritePharmacyContract destroyFavoritePharmacyContract, Integer pharmacyID) {
+    public static void destroyFavoritePharmacy(final DestroyFavoritePharmacyContract destroyFavoritePharmacyContract, Integer favouriteId) {
         BrigitteApi.getApis().destroyFavoritePharmacy(
-                pharmacyID,
+                favouriteId,
                 AppController.getAccessToken(),
                 AppController.getTokenType(),
                 AppController.getClient(),
