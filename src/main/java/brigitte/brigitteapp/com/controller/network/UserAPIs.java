@@ -33,7 +33,7 @@ public class UserAPIs {
                  // A non-2xx response does not count as an error here. It goes to the failure
                  // callback with the server's messages.
                  if (response.isSuccessful()) loginContract.onSuccessDoLogin(response);
-                 else loginContract.OnFailureDoLogin(BrigitteApi.getErrorMessages(response));
+                 else loginContract.onFailureDoLogin(BrigitteApi.getErrorMessages(response));
              }, throwable -> loginContract.onError());
     }
 

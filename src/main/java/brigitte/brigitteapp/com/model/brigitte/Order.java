@@ -403,10 +403,10 @@ public class Order implements Serializable
 		return answer;
 	}
 
-	public void associatePrescriptionWithMedicine(Integer Prescription_id) {
+	public void associatePrescriptionWithMedicine(Integer prescriptionId) {
 		// Keyed by the selected medicine id as a string. It overwrites any prescription already
 		// linked to that medicine.
-		this.getPrescriptionsMedicines().put(""+AppController.getSelectedMedicineID(), Prescription_id);
+		this.getPrescriptionsMedicines().put(""+AppController.getSelectedMedicineID(), prescriptionId);
 	}
 
 	// Restituisce la stringa Json fornitaci dal server con l'associazione <Farmaco,Ricetta_medica>.

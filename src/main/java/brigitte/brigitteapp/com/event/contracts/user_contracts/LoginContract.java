@@ -9,7 +9,7 @@ public interface LoginContract {
 
     void onError();
 
-    void OnFailureDoLogin(String errorMessage);
+    void onFailureDoLogin(String errorMessage);
 
     void onSuccessDoLogin(Response response);
 }

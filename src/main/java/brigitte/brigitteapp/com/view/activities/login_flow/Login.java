@@ -293,7 +293,7 @@ public class Login extends ActivityUtils implements LoginContract, MeContract, P
      * the keyboard open.
      */
     @Override
-    public void OnFailureDoLogin(String message) {
+    public void onFailureDoLogin(String message) {
 
         // dismiss progress
         mProgress.dismiss();
